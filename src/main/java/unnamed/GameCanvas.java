@@ -56,9 +56,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.pointerRegions = new int[5][5];
         }
 
-        if (GameContext.get().useBuffer()) {
+        if (GameContext.getInstance().useBuffer()) {
             if (this.isDoubleBuffered()) {
-                this.buffer = Image.createImage(GameContext.get().getScreenWidth(), GameContext.get().getScreenHeight());
+                this.buffer = Image.createImage(GameContext.getInstance().getScreenWidth(), GameContext.getInstance().getScreenHeight());
                 this.offscreen = this.buffer.getGraphics();
             }
         }
@@ -119,7 +119,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (GameCanvas.heldKeys != 0) {
                             // When the screen reports the held keys as consumed, onKey is skipped
                             // for this frame.
-                            if (GameCanvas.screen.consumeKeys(GameCanvas.heldKeys)) {
+                            if (GameCanvas.screen.onPointerAction(GameCanvas.heldKeys)) {
                                 GameCanvas.frameKeys = 0;
                             }
                         }
@@ -134,14 +134,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 // A threshold of 0 or less disables the forced collection.
                 if (!input) {
-                    if (GameContext.get().memoryThreshold() > 0 &&(Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) > GameContext.get().memoryThreshold()) {
+                    if (GameContext.getInstance().memoryThreshold() > 0 &&(Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) > GameContext.getInstance().memoryThreshold()) {
                         System.gc();
                     }
 
                     final long elapsedTime = System.currentTimeMillis() - startTick;
                     // Example: with a 50 ms interval and 12 ms of work, the thread sleeps 38 ms.
                     // An overrun still sleeps 1 ms.
-                    final long delay = GameContext.get().frameInterval() - elapsedTime;
+                    final long delay = GameContext.getInstance().frameInterval() - elapsedTime;
 
                     if (delay > 0) {
                         Thread.sleep(delay);
@@ -155,7 +155,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // After the loop ends, waits half a second, stops the engine, then destroys the
             // midlet.
             Thread.sleep(500);
-            GameContext.getEngine().stop();
+            GameContext.getSound().stop();
 
             this.midlet.notifyDestroyed();
         }
@@ -201,7 +201,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.buffer != null) {
             this.offscreen.setColor(0);
             this.offscreen.fillRect(0, 0, this.getWidth(), this.getHeight());
-            this.offscreen.setFont(GameContext.get().getFont());
+            this.offscreen.setFont(GameContext.getInstance().getFont());
             if (this.menuOpen) {
                 this.paintMenu(this.offscreen);
             }
@@ -222,7 +222,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         else {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
-            g.setFont(GameContext.get().getFont());
+            g.setFont(GameContext.getInstance().getFont());
             if (this.menuOpen) {
                 this.paintMenu(g);
             }
@@ -248,14 +248,14 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void paintMenu(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, GameContext.get().getScreenWidth(), GameContext.get().getScreenHeight());
+        g.fillRect(0, 0, GameContext.getInstance().getScreenWidth(), GameContext.getInstance().getScreenHeight());
         g.setColor(0xFF0000);
-        g.setFont(GameContext.get().getFont());
+        g.setFont(GameContext.getInstance().getFont());
         if (this.hasPointerEvents()) {
-            g.drawString("点击屏幕继续", GameContext.get().getScreenWidth() >> 1, GameContext.get().getScreenHeight() >> 1, 17);
+            g.drawString("点击屏幕继续", GameContext.getInstance().getScreenWidth() >> 1, GameContext.getInstance().getScreenHeight() >> 1, 17);
         }
         else {
-            g.drawString("按任意键继续", GameContext.get().getScreenWidth() >> 1, GameContext.get().getScreenHeight() >> 1, 17);
+            g.drawString("按任意键继续", GameContext.getInstance().getScreenWidth() >> 1, GameContext.getInstance().getScreenHeight() >> 1, 17);
         }
     }
 
@@ -397,7 +397,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * True only when both the context setting and the device allow pointer input.
      */
     public final boolean hasPointerEvents() {
-        if (GameContext.get().supportsPointer() && super.hasPointerEvents()) {
+        if (GameContext.getInstance().supportsPointer() && super.hasPointerEvents()) {
             return true;
         }
         return false;

@@ -130,7 +130,7 @@ public final class InputForm implements CommandListener, ItemCommandListener {
                         MyMidlet.instance.showCanvas();
                     }
                     if (null != callback) {
-                        callback.onItem(this, this.mode);
+                        callback.onEvent(this, this.mode);
                     }
                 }
             }

@@ -62,7 +62,7 @@ public abstract class IntroScene extends BaseScene {
          this.banner_text.setAlign(2);
       } else {
          // Without the more-games option there is nothing to show, so exit is requested at once.
-         Lifecycle.requestExit();
+         GameCanvas.requestExit();
       }
    }
 
@@ -74,13 +74,13 @@ public abstract class IntroScene extends BaseScene {
       try {
          GameContext.getInstance().getMidlet().platformRequest(url);
          this.context.getMidlet().notifyDestroyed();
-         Lifecycle.requestExit();
+         GameCanvas.requestExit();
       } catch (ConnectionNotFoundException ex) {
          this.context.getMidlet().notifyDestroyed();
-         Lifecycle.requestExit();
+         GameCanvas.requestExit();
       } finally {
          this.context.getMidlet().notifyDestroyed();
-         Lifecycle.requestExit();
+         GameCanvas.requestExit();
       }
 
    }
@@ -91,7 +91,7 @@ public abstract class IntroScene extends BaseScene {
       if(this.stage == 110 && this.tick >= 10) {
          // Either answer resets logo_frame and tick so the animation begins at its first phase.
          // Bit 32768 turns sound on and bit 65536 turns it off.
-         if(GraphicsUtil.hasBit(key, 32768)) {
+         if(GraphicsUtil.isPressed(key, 32768)) {
             GameContext.getSound().setEnabled(true);
             // The music is started only on screens wider than 129 px.
             if(this.screen_width > 129) {
@@ -104,7 +104,7 @@ public abstract class IntroScene extends BaseScene {
             return;
          }
 
-         if(GraphicsUtil.hasBit(key, 65536)) {
+         if(GraphicsUtil.isPressed(key, 65536)) {
             GameContext.getSound().setEnabled(false);
             this.logo_frame = 0;
             this.tick = 0;
@@ -308,13 +308,13 @@ public abstract class IntroScene extends BaseScene {
          // The soft-key pair depends on focus: 1, 3 and 5 have their own pair, and any other value
          // (such as 95) gets 3/4.
          if(this.focus == 1) {
-            this.drawSoftKeys(graphics, (byte)0, (byte)-1);
+            this.drawButtons(graphics, (byte)0, (byte)-1);
          } else if(this.focus == 3) {
-            this.drawSoftKeys(graphics, (byte)0, (byte)1);
+            this.drawButtons(graphics, (byte)0, (byte)1);
          } else if(this.focus == 5) {
-            this.drawSoftKeys(graphics, (byte)6, (byte)1);
+            this.drawButtons(graphics, (byte)6, (byte)1);
          } else {
-            this.drawSoftKeys(graphics, (byte)3, (byte)4);
+            this.drawButtons(graphics, (byte)3, (byte)4);
          }
       }
 

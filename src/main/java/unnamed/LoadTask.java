@@ -19,7 +19,7 @@ final class LoadTask implements Runnable {
     public final void run() {
         this.owner.setMode((byte) 2);
         if (!ConfigCheck.isReady()) {
-            App.prepare();
+            App.loadConfig();
         }
         String result[];
         if ((result = App.request(index, key))[0].trim().endsWith("0")) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.game.MyMidlet;
-import game.Stage;
+import app.game.GameCanvas;
 
 public class MainMidlet extends MyMidlet {
 	private App	application;
@@ -12,7 +12,7 @@ public class MainMidlet extends MyMidlet {
 
 		application = new App();
 
-		Stage.setScreen(application);
+		GameCanvas.setScreen(application);
 		App.midlet = this;
 
 		// Starts the inherited canvas loop only after the screen and midlet references are set.

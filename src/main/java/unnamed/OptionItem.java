@@ -13,15 +13,15 @@ public final class OptionItem extends Toggle {
       this.fullRowHit = false;
       this.cyclic = false;
       this.items = new Vector();
-      this.style = Theme.defaultStyle;
+      this.font = Theme.defaultFont;
       this.cyclic = false;
    }
 
    public final void handleKey() {
-      int action = engine.GameCanvas.actionCode;
+      int action = app.game.GameCanvas.actionCode;
       // useGameAction is never cleared here, so gameAction is what is switched on.
       if(this.useGameAction) {
-         action = engine.GameCanvas.gameAction;
+         action = app.game.GameCanvas.gameAction;
       }
 
       switch(action) {
@@ -33,9 +33,9 @@ public final class OptionItem extends Toggle {
       case 2:
       case 5:
          // Direction comes from actionCode. If it is neither 2 nor 5, only updateSelection runs.
-         if(engine.GameCanvas.actionCode == 2) {
+         if(app.game.GameCanvas.actionCode == 2) {
             --this.selectedIndex;
-         } else if(engine.GameCanvas.actionCode == 5) {
+         } else if(app.game.GameCanvas.actionCode == 5) {
             ++this.selectedIndex;
          }
 
@@ -66,18 +66,18 @@ public final class OptionItem extends Toggle {
       int pointerX;
       int pointerY;
       // A pending pointer position is used once, then reset to -1.
-      if(engine.GameCanvas.pendingPointerY != -1) {
-         pointerX = engine.GameCanvas.pointerX - this.left;
-         int localY = engine.GameCanvas.pendingPointerY - this.top;
+      if(app.game.GameCanvas.pendingPointerY != -1) {
+         pointerX = app.game.GameCanvas.pointerX - this.left;
+         int localY = app.game.GameCanvas.pendingPointerY - this.top;
          pointerY = localY + this.scrollY;
-         engine.GameCanvas.pendingPointerY = -1;
-         if(!Collision.contains(pointerX, pointerY, 0, 0, this.viewWidth, this.viewHeight)) {
+         app.game.GameCanvas.pendingPointerY = -1;
+         if(!Collision.overlaps(pointerX, pointerY, 0, 0, this.viewWidth, this.viewHeight)) {
             return;
          }
       } else {
-         pointerX = engine.GameCanvas.pointerX - engine.GameCanvas.graphics.getTranslateX() - this.left;
-         int localY = engine.GameCanvas.pointerY - engine.GameCanvas.graphics.getTranslateY() - this.top;
-         if(!Collision.contains(pointerX, localY, 0, 0, this.viewWidth, this.viewHeight)) {
+         pointerX = app.game.GameCanvas.pointerX - app.game.GameCanvas.graphics.getTranslateX() - this.left;
+         int localY = app.game.GameCanvas.pointerY - app.game.GameCanvas.graphics.getTranslateY() - this.top;
+         if(!Collision.overlaps(pointerX, localY, 0, 0, this.viewWidth, this.viewHeight)) {
             return;
          }
 
@@ -91,7 +91,7 @@ public final class OptionItem extends Toggle {
       for(short index = 0; index < this.items.size(); ++index) {
          TextItem item = (TextItem)this.items.elementAt(index);
          if(this.fullRowHit) {
-            if(Collision.contains(pointerX, pointerY, this.rowX, item.textY, this.viewWidth, item.textHeight)) {
+            if(Collision.overlaps(pointerX, pointerY, this.rowX, item.textY, this.viewWidth, item.textHeight)) {
                hit = index;
                break;
             }

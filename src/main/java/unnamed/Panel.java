@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import game.Stage;
+import app.game.GameCanvas;
 
 public class Panel extends Widget {
     public Vector children;
@@ -29,9 +29,9 @@ public class Panel extends Widget {
      * 160x106 at (40,107). With padding 4, the inner rectangle is 158x96 at (41,112).
      */
     public final void layout(byte layoutMode) {
-        final short screenWidth = Stage.screenWidth;
-        final short screenHeight = Stage.screenHeight;
-        final short screenClip = Stage.screenWidth;
+        final short screenWidth = GameCanvas.screenWidth;
+        final short screenHeight = GameCanvas.screenHeight;
+        final short screenClip = GameCanvas.screenWidth;
         final byte layout = layoutMode;
         if (layout == Panel.LAYOUT_FULL_SCREEN) {
             this.y = 0;
@@ -85,7 +85,7 @@ public class Panel extends Widget {
      * Hits are tested against the inner rectangle, not the outer bounds.
      */
     public final boolean isHit() {
-        return Collision.overlaps(Stage.pointerX, Stage.pointerY, this.innerX, this.innerY, this.innerWidth, this.innerHeight);
+        return Collision.overlaps(GameCanvas.pointerX, GameCanvas.pointerY, this.innerX, this.innerY, this.innerWidth, this.innerHeight);
     }
     public static final byte LAYOUT_FULL_SCREEN = (byte) 0;
     public static final byte LAYOUT_CENTER_PANEL = (byte) 1;

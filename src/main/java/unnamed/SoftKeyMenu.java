@@ -9,6 +9,9 @@ public class SoftKeyMenu extends Panel implements ItemListener {
    public String[] labels = new String[]{"\u901b\u901b", "\u4e0a\u4e00\u7ea7"};
    public byte layoutMode;
    public String title = "";
+   // Indexes into labels of the texts drawn over the left and right soft keys.
+   public int leftKey;
+   public int rightKey;
 
    public SoftKeyMenu() {
       // Inner area: 4 px side margins, top at 25 + 3 = 28, height reduced by 25 + 25 + 3 + 3 = 56.
@@ -108,7 +111,7 @@ public class SoftKeyMenu extends Panel implements ItemListener {
       // The left key acts only when labels[0] equals one of two texts, each choosing a different
       // pendingId. The right key returns to the game for one label text and calls onBack
       // otherwise.
-      if(engine.GameCanvas.softKey == 99) {
+      if(app.game.GameCanvas.actionCode == 99) {
          if("\u901b\u901b".equals(this.labels[0])) {
             App.navigator.pendingId = 7;
             return;
@@ -118,7 +121,7 @@ public class SoftKeyMenu extends Panel implements ItemListener {
             App.navigator.pendingId = 0;
             return;
          }
-      } else if(engine.GameCanvas.softKey == 98) {
+      } else if(app.game.GameCanvas.actionCode == 98) {
          if("\u8fd4\u56de\u6e38\u620f".equals(this.labels[1])) {
             App.returnToGame();
             return;
@@ -163,7 +166,7 @@ public class SoftKeyMenu extends Panel implements ItemListener {
       for(int index = 0; index < size; ++index) {
          Widget widget;
          // Only the first targeted child is focused and shown.
-         if((widget = (Widget)this.children.elementAt(index)).isTargeted()) {
+         if((widget = (Widget)this.children.elementAt(index)).isHit()) {
             if(widget instanceof Checkable) {
                ((Checkable)widget).focused = true;
             }
@@ -186,8 +189,8 @@ public class SoftKeyMenu extends Panel implements ItemListener {
    public void handlePointer() {
       // Taps in the bottom 25 px are treated as soft keys and never reach the children. Taps in
       // the bar outside both hit areas are dropped.
-      if(engine.GameCanvas.lastPointerY > engine.GameCanvas.height - 25) {
-         if(Collision.contains(engine.GameCanvas.lastPointerX, engine.GameCanvas.lastPointerY, 0, engine.GameCanvas.height - 25, Theme.smallFont.stringWidth("\u83dc\u5355") + 20, 30)) {
+      if(app.game.GameCanvas.lastPointerY > app.game.GameCanvas.screenHeight - 25) {
+         if(Collision.overlaps(app.game.GameCanvas.lastPointerX, app.game.GameCanvas.lastPointerY, 0, app.game.GameCanvas.screenHeight - 25, Theme.smallFont.stringWidth("\u83dc\u5355") + 20, 30)) {
             if("\u901b\u901b".equals(this.labels[0])) {
                App.navigator.pendingId = 7;
                return;
@@ -197,7 +200,7 @@ public class SoftKeyMenu extends Panel implements ItemListener {
                App.navigator.pendingId = 0;
                return;
             }
-         } else if(Collision.contains(engine.GameCanvas.lastPointerX, engine.GameCanvas.lastPointerY, engine.GameCanvas.width - Theme.smallFont.stringWidth("\u8fd4\u56de\u6e38\u620f") - 9, engine.GameCanvas.height - 25, Theme.smallFont.stringWidth("\u8fd4\u56de\u6e38\u620f") + 10, 30)) {
+         } else if(Collision.overlaps(app.game.GameCanvas.lastPointerX, app.game.GameCanvas.lastPointerY, app.game.GameCanvas.screenWidth - Theme.smallFont.stringWidth("\u8fd4\u56de\u6e38\u620f") - 9, app.game.GameCanvas.screenHeight - 25, Theme.smallFont.stringWidth("\u8fd4\u56de\u6e38\u620f") + 10, 30)) {
             if("\u8fd4\u56de\u6e38\u620f".equals(this.labels[1])) {
                App.returnToGame();
                return;
@@ -219,7 +222,7 @@ public class SoftKeyMenu extends Panel implements ItemListener {
             ((Checkable)widget).focused = false;
          }
 
-         if(widget.isTargeted()) {
+         if(widget.isHit()) {
             if(widget instanceof Checkable) {
                ((Checkable)widget).focused = true;
             }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import game.Stage;
+import app.game.GameCanvas;
 
 public class TextItem extends Widget {
 
@@ -86,8 +86,8 @@ public class TextItem extends Widget {
      * Reports action 1 when the pointer lies within the text bounds and a listener is set.
      */
     public void handleKey() {
-        if (Collision.overlaps(Stage.pointerX, Stage.pointerY, this.textX, this.textY, this.textWidth, this.textHeight) && (null != this.listener)) {
-            this.listener.onItem(this, 1);
+        if (Collision.overlaps(GameCanvas.pointerX, GameCanvas.pointerY, this.textX, this.textY, this.textWidth, this.textHeight) && (null != this.listener)) {
+            this.listener.onEvent(this, 1);
         }
     }
 
@@ -95,7 +95,7 @@ public class TextItem extends Widget {
     }
 
     public final boolean isHit() {
-        return Collision.overlaps(Stage.pointerX, Stage.pointerY, this.textX, this.textY, this.textWidth, this.textHeight);
+        return Collision.overlaps(GameCanvas.pointerX, GameCanvas.pointerY, this.textX, this.textY, this.textWidth, this.textHeight);
     }
     public static final byte LAYOUT_RIGHT = 0x0,
             LAYOUT_CENTER = 0x1,

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-import game.Stage;
+import app.game.GameCanvas;
 
 public final class Theme {
 
@@ -23,11 +23,11 @@ public final class Theme {
      * Both checks test the same zero-sized rectangle at the origin.
      */
     public static boolean isEnabledKey() {
-        return Collision.overlaps(Stage.pointerX, Stage.pointerY, 0, 0, 0, 0);
+        return Collision.overlaps(GameCanvas.pointerX, GameCanvas.pointerY, 0, 0, 0, 0);
     }
 
     public static boolean isSoftKeyPressed() {
-        return Collision.overlaps(Stage.pointerX, Stage.pointerY, 0, 0, 0, 0);
+        return Collision.overlaps(GameCanvas.pointerX, GameCanvas.pointerY, 0, 0, 0, 0);
     }
 
     static {
@@ -50,9 +50,9 @@ public final class Theme {
 
         Theme.lineGap = 10;
         Theme.padding = 4;
-        // Stage.screenHeight must be set before Theme first loads, because these values are
+        // GameCanvas.screenHeight must be set before Theme first loads, because these values are
         // computed once. Screens under 240 pixels tall use a 2px line gap.
-        if (Stage.screenHeight < 240) {
+        if (GameCanvas.screenHeight < 240) {
             Theme.lineGap = 2;
         }
         // Example: a bold font 20px high gives 5 + 20 + 10 = 35. The sum must stay under 128 to

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import game.Stage;
+import app.game.GameCanvas;
 
 public class Widget {
     public Font font;
@@ -34,6 +34,12 @@ public class Widget {
     public void onActivate() {
     }
 
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
+
     public void handleKey() {
         if (Theme.isEnabledKey()) {
             this.fire(false, this.leftAction);
@@ -48,18 +54,18 @@ public class Widget {
      */
     public void fire(boolean isRepeated, int action) {
         if ((!this.repeatable || !isRepeated) && (null != this.listener) && (action != -1)) {
-            this.listener.onItem(this, action);
+            this.listener.onEvent(this, action);
         }
     }
 
     /**
-     * Reads Stage.actionCode, or Stage.keyAction when disabled. Code 8 maps to select, 98 to right
+     * Reads GameCanvas.actionCode, or GameCanvas.keyAction when disabled. Code 8 maps to select, 98 to right
      * and 99 to left.
      */
     public final void dispatchKeys() {
-        int key = Stage.actionCode;
+        int key = GameCanvas.actionCode;
         if (!this.enabled) {
-            key = Stage.keyAction;
+            key = GameCanvas.keyAction;
         }
         switch (key) {
             case 8:

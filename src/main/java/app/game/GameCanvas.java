@@ -35,6 +35,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int pointerY;
     public static int lastPointerX;
     public static int lastPointerY;
+    // A tap position handed on for the next list to read; -1 when there is none.
+    public static int pendingPointerY = -1;
     public static boolean dragging;
     private static int dragX;
     private static int dragY;

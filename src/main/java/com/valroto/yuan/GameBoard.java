@@ -60,8 +60,8 @@ public final class GameBoard implements GameConfig2 {
 	 */
 	public GameBoard(GameScreen host) {
 		// get the GUI configure
-		screenWidth = GameContext.getInstance().getWidth();
-		screenHeight = GameContext.getInstance().getHeight();
+		screenWidth = GameContext.getInstance().getScreenWidth();
+		screenHeight = GameContext.getInstance().getScreenHeight();
 
 		grid = null;
 		cursor = new Cursor();
@@ -152,7 +152,7 @@ public final class GameBoard implements GameConfig2 {
 			} else {
 				introProgress <<= 1;
 			}
-			if (introProgress > GameContext.getInstance().getHeight()) {
+			if (introProgress > GameContext.getInstance().getScreenHeight()) {
 				introActive = false;
 			}
 			// Nothing else advances while the intro runs, including the clock.
@@ -241,7 +241,7 @@ public final class GameBoard implements GameConfig2 {
 						frontier.removeAllElements();
 						region.removeAllElements();
 						frontier.addElement(new int[] { c, r });
-						groupType = grid[c][r].getGroup();
+						groupType = grid[c][r].getColumn();
 						// floodFill takes one layer per call, so it is repeated until nothing is
 						// queued.
 						while (frontier.size() != 0) {
@@ -302,7 +302,7 @@ public final class GameBoard implements GameConfig2 {
 				if (grid[r][c] != null) {
 					if (grid[r][c].getState() == 0) {
 						if (arr[c] > 0) {
-							if (grid[r][c].getDirection() == 3) {
+							if (grid[r][c].getGroup() == 3) {
 								// launch takes the pixel offset from the new cell back to the old
 								// one, x then y. Each second-index step is 12 px and each
 								// first-index step 11 px, so a gap of 3 gives launch(0, 33).
@@ -328,7 +328,7 @@ public final class GameBoard implements GameConfig2 {
 				if (grid[r][c] != null) {
 					if (grid[r][c].getState() == 0) {
 						if (arr2[c] > 0) {
-							if (grid[r][c].getDirection() == 2) {
+							if (grid[r][c].getGroup() == 2) {
 								grid[r][c].launch(0, -arr2[c] * 11);
 								grid[r + arr2[c]][c] = grid[r][c];
 								grid[r][c] = null;
@@ -351,7 +351,7 @@ public final class GameBoard implements GameConfig2 {
 				if (grid[r][c] != null) {
 					if (grid[r][c].getState() == 0) {
 						if (arr3[r] > 0) {
-							if (grid[r][c].getDirection() == 1) {
+							if (grid[r][c].getGroup() == 1) {
 								grid[r][c].launch(arr3[r] * 12, 0);
 								grid[r][c - arr3[r]] = grid[r][c];
 								grid[r][c] = null;
@@ -373,7 +373,7 @@ public final class GameBoard implements GameConfig2 {
 				if (grid[r][c] != null) {
 					if (grid[r][c].getState() == 0) {
 						if (arr4[r] > 0) {
-							if (grid[r][c].getDirection() == 0) {
+							if (grid[r][c].getGroup() == 0) {
 								grid[r][c].launch(-arr4[r] * 12, 0);
 								grid[r][c + arr4[r]] = grid[r][c];
 								grid[r][c] = null;
@@ -422,7 +422,7 @@ public final class GameBoard implements GameConfig2 {
 						// The level is won as soon as all four counts are zero after a removal.
 						while (true) {
 							if (n >= 4) {
-								host.levelData.unlock(level + 1);
+								host.levelData.resetLevel(level + 1);
 								host.setResultCode(2);
 								host.setState((byte) 21);
 								break;
@@ -432,9 +432,9 @@ public final class GameBoard implements GameConfig2 {
 							}
 							n++;
 						}
-						// The sprite holds group, screen x and screen y. render moves it and
+						// The sprite holds colour, screen x and screen y. render moves it and
 						// discards it.
-						int[] falling = { grid[row][col].getGroup(),
+						int[] falling = { grid[row][col].getColumn(),
 								cellX(col), cellY(row) };
 						balls.addElement(falling);
 						grid[row][col] = null;
@@ -472,10 +472,10 @@ public final class GameBoard implements GameConfig2 {
 			if (grid[cell[0]][cell[1]] != null
 					&& (((match = grid[cell[0]][cell[1]]
 							.matchColumn(i)) == 1) || match == 0)) {
-				// A groupType above 9 is replaced by the group of the first accepted ball, and
+				// A groupType above 9 is replaced by the colour of the first accepted ball, and
 				// later cells are compared against that.
 				if (this.groupType > 9)
-					this.groupType = grid[cell[0]][cell[1]].getGroup();
+					this.groupType = grid[cell[0]][cell[1]].getColumn();
 				// State 2 also keeps these balls from seeding another search in the same scan.
 				grid[cell[0]][cell[1]].setState((byte) 2);
 				vector2.addElement(cell);
@@ -511,12 +511,12 @@ public final class GameBoard implements GameConfig2 {
 		// In tool mode the arrows only change the selection. Firing a tool with none left does
 		// nothing and stays in tool mode.
 		if (toolMode) {
-			if (GraphicsUtil.isKeyHeld(n, 2304)) {
+			if (GraphicsUtil.isPressed(n, 2304)) {
 				selectedTool = (selectedTool + 1) % 3;
-			} else if (GraphicsUtil.isKeyHeld(n, 1028)) {
+			} else if (GraphicsUtil.isPressed(n, 1028)) {
 				// Adding 2 modulo 3 steps back one tool without going negative.
 				selectedTool = (selectedTool + 2) % 3;
-			} else if (GraphicsUtil.isKeyHeld(n, 16416)) {
+			} else if (GraphicsUtil.isPressed(n, 16416)) {
 				if (toolCounts[selectedTool] > 0) {
 					toolCounts[selectedTool]--;
 					cursor.rotate(selectedTool);
@@ -526,26 +526,26 @@ public final class GameBoard implements GameConfig2 {
 					return;
 				}
 			}
-		} else if (GraphicsUtil.isKeyHeld(n, 4112)) {
+		} else if (GraphicsUtil.isPressed(n, 4112)) {
 			// isFree keeps the cursor on first index 2 to 14 and second index 2 to 10, and off
 			// occupied cells.
 			if (isFree(cursor.cellCol, cursor.cellRow - 1)) {
 				cursor.move(0, -1);
 			}
-		} else if (GraphicsUtil.isKeyHeld(n, 8256)) {
+		} else if (GraphicsUtil.isPressed(n, 8256)) {
 			if (isFree(cursor.cellCol, cursor.cellRow + 1)) {
 				cursor.move(0, 1);
 			}
-		} else if (GraphicsUtil.isKeyHeld(n, 2304)) {
+		} else if (GraphicsUtil.isPressed(n, 2304)) {
 			if (isFree(cursor.cellCol + 1, cursor.cellRow)) {
 				cursor.move(1, 0);
 			}
-		} else if (GraphicsUtil.isKeyHeld(n, 1028)) {
+		} else if (GraphicsUtil.isPressed(n, 1028)) {
 			if (isFree(cursor.cellCol - 1, cursor.cellRow)) {
 				cursor.move(-1, 0);
 			}
 		} else {
-			if (GraphicsUtil.isKeyHeld(n, 16416)) {
+			if (GraphicsUtil.isPressed(n, 16416)) {
 				// Firing needs all four neighbours empty. The cursor range keeps every neighbour
 				// index inside the grid.
 				if (grid[cursor.cellCol - 1][cursor.cellRow] == null
@@ -695,7 +695,7 @@ public final class GameBoard implements GameConfig2 {
 			Graphics g2 = g;
 
 			Image image = GraphicsUtil.loadImage("/qiu.png");
-			// The sheet has 7 frames side by side, and the group picks the frame.
+			// The sheet has 7 frames side by side, and the colour picks the frame.
 			int w = image.getWidth() / 7;
 			int h = image.getHeight();
 			GraphicsUtil.drawRegion(g2, image, ints[0] * w, 0, w, h, 0,

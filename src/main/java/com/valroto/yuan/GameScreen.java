@@ -10,7 +10,6 @@ import unnamed.BaseScene;
 import unnamed.GameContext;
 import unnamed.GraphicsUtil;
 import unnamed.App;
-import unnamed.MidletExit;
 
 /**
  * Scene for the title, menu, text pages, level map, loading, play and result screens. The byte in
@@ -83,7 +82,7 @@ public final class GameScreen extends IntroScene {
         // With a saved game the story scroll is skipped by clearing firstVisit. Without one the
         // sound prompt (state 7) comes first. setState runs here before boardView is assigned,
         // which works because states 1 and 7 never touch the board.
-        if (this.game.hasSavedGame()) {
+        if (this.context.hasSavedGame()) {
             this.setState((byte) 1);
             this.firstVisit = false;
         } else {
@@ -107,19 +106,19 @@ public final class GameScreen extends IntroScene {
 
     
     public final void onKeyInput(int key) {
-        // Focus 95 is the network prompt opened by dispatch. Confirm resets before returning to
-        // the main screen, back returns without reset.
+        // Focus 95 is the network prompt opened by dispatch. Confirm closes it and runs the
+        // stored action, back only closes it.
         if (this.getFocus() == 95) {
             if (GraphicsUtil.isPressed(key, 32768)) {
                 this.reset();
-                this.showMain();
+                this.resumePending();
             } else if (GraphicsUtil.isPressed(key, 65536)) {
-                this.showMain();
+                this.reset();
             }
         } else {
             switch (this.state) {
                 case 1: {
-                    this.onIntroKey(key);
+                    this.handleKey(key);
                     return;
                 }
                 case 2: {
@@ -275,7 +274,7 @@ public final class GameScreen extends IntroScene {
                         if (GraphicsUtil.isPressed(key, 32)) {
                             // The score is (gateCursor + 1) * 100 plus randomInt(1, 50). For gate
                             // index 2 that is 300 plus the random part.
-                            this.submitScore(GraphicsUtil.randomInt(1, 50) + (this.gateCursor + 1) * 100, this.scores[boardView.getLevel()]);
+                            this.load(GraphicsUtil.randomInt(1, 50) + (this.gateCursor + 1) * 100, this.resource_ids[boardView.getLevel()]);
                         }
                     }
                     return;
@@ -283,7 +282,7 @@ public final class GameScreen extends IntroScene {
                 case 14: {
                     // When the board reports isLoading, back leaves tool mode and other keys go to
                     // the board. In normal play back enters tool mode.
-                    if (boardView.isLoading()) {
+                    if (boardView.getToolMode()) {
                         if (GraphicsUtil.isPressed(key, 65536)) {
                             boardView.setToolMode(false);
                         } else {
@@ -385,7 +384,7 @@ public final class GameScreen extends IntroScene {
                     if (GraphicsUtil.isPressed(key, 32768)) {
                         this.openUrl(GameContext.getInstance().getUrl(), true);
                     } else if (GraphicsUtil.isPressed(key, 65536)) {
-                        MidletExit.exit();
+                        GameCanvas.requestExit();
                     }
                     return;
                 }
@@ -407,7 +406,7 @@ public final class GameScreen extends IntroScene {
         }
     }
     public final void paintScreen(final Graphics g) {
-        g.setFont(this.game.getFont());
+        g.setFont(this.context.getFont());
         switch (this.state) {
             case 1: {
                 // drawIntro returns true once the intro is done. Music then starts and the cover
@@ -429,32 +428,32 @@ public final class GameScreen extends IntroScene {
                     g.setFont(GraphicsUtil.font);
                     g.setColor(16711680);
                     GameCanvas.instance.hasPointerEvents();
-                    g.drawString("按任意键继续", this.game.getCenterX(), 150, 33);
+                    g.drawString("按任意键继续", this.context.getCenterX(), 150, 33);
                 }
                 break;
             }
             case 3: {
                 GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/cover.png"), 0, 0, 0);
-                final int v = this.screenHeight - 40;
-                final int centerX = this.game.getCenterX();
+                final int v = this.screen_height - 40;
+                final int centerX = this.context.getCenterX();
                 drawMenuItem(g, this.menuItems[this.menuIndex], centerX, v);
                 final Image loadImage = GraphicsUtil.loadImage("/menujt.png");
                 // /menujt.png holds the left and right arrows side by side. Each half is drawn 60
                 // px from the centre, jittered by n in opposite directions.
                 final int n = GraphicsUtil.randomInt(-1, 1);
                 final int n2 = loadImage.getWidth() >> 1;
-                GraphicsUtil.drawImage(g, loadImage, 0, 0, n2, loadImage.getHeight(), 0, centerX - 60 + n, v, 3);
-                GraphicsUtil.drawImage(g, loadImage, n2, 0, n2, loadImage.getHeight(), 0, centerX + 60 - n, v, 3);
+                GraphicsUtil.drawRegion(g, loadImage, 0, 0, n2, loadImage.getHeight(), 0, centerX - 60 + n, v, 3);
+                GraphicsUtil.drawRegion(g, loadImage, n2, 0, n2, loadImage.getHeight(), 0, centerX + 60 - n, v, 3);
                 break;
             }
             case 4: {
                 paintBackground(g);
                 this.leftList.paint(g);
                 if (this.leftList.canScrollDown()) {
-                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/xx.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/xx.png"), (this.screen_width >> 1) + 10, this.screen_height - 2, 33);
                 }
                 if (this.leftList.canScrollUp()) {
-                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/ss.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/ss.png"), (this.screen_width >> 1) - 10, this.screen_height - 2, 33);
                 }
                 this.drawButtons(g, (byte)-1, (byte)1);
                 break;
@@ -463,35 +462,35 @@ public final class GameScreen extends IntroScene {
                 paintBackground(g);
                 this.rightList.paint(g);
                 if (this.rightList.canScrollDown()) {
-                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/xx.png"), (this.screen_width >> 1) - 10, this.screen_height - 2, 33);
                 }
                 if (this.rightList.canScrollUp()) {
-                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/ss.png"), (this.screen_width >> 1) + 10, this.screen_height - 2, 33);
                 }
                 this.drawButtons(g, (byte)-1, (byte)1);
                 break;
             }
             case 7: {
                 paintBackground(g);
-                GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/sound.png"), this.screenWidth >> 1, (this.screenHeight >> 1) - 20, 17);
+                GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/sound.png"), this.screen_width >> 1, (this.screen_height >> 1) - 20, 17);
                 this.drawButtons(g, (byte)3, (byte)4);
                 break;
             }
             case 13: {
                 g.setColor(0);
-                g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+                g.fillRect(0, 0, this.screen_width, this.screen_height);
                 GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/gamebg.png"), 0, 0, 0);
                 final Image image = GraphicsUtil.loadImage("/process.png");
                 final int width = image.getWidth();
-                GraphicsUtil.drawImage(g, image, (this.screenWidth - width) / 2, 100, 0);
+                GraphicsUtil.drawImage(g, image, (this.screen_width - width) / 2, 100, 0);
                 final Image image2 = GraphicsUtil.loadImage("/process1.png");
                 final int width2 = image2.getWidth();
                 // Fill width is loadProgress * (width2 - 2) / 100, multiplied first so integer
                 // division keeps precision. With width2 = 102 and 40 % loaded, 40 px are drawn.
-                GraphicsUtil.drawImage(g, image2, 0, 0, this.loadProgress * (width2 - 2) / 100, image2.getHeight(), 0, (this.screenWidth - width2) / 2, 100, 0);
+                GraphicsUtil.drawRegion(g, image2, 0, 0, this.loadProgress * (width2 - 2) / 100, image2.getHeight(), 0, (this.screen_width - width2) / 2, 100, 0);
                 g.setColor(16711680);
                 g.setFont(GameContext.getInstance().getFont());
-                g.drawString(this.loadProgress + "% 载入中。。。", this.screenWidth >> 1, 90, 33);
+                g.drawString(this.loadProgress + "% 载入中。。。", this.screen_width >> 1, 90, 33);
                 break;
             }
             case 14: {
@@ -512,18 +511,18 @@ public final class GameScreen extends IntroScene {
                 break;
             }
             case 18: {
-                paintHelp(g);
+                drawExitScreen(g);
                 break;
             }
             case 21: {
                 paintPause(g);
-                final int n3 = this.screenWidth >> 1;
+                final int n3 = this.screen_width >> 1;
                 GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/banner.png"), n3, 100, 3);
-                final Image image4 = BaseScene.loadImage("/result.png");
+                final Image image4 = GraphicsUtil.loadImage("/result.png");
                 final int width3 = image4.getWidth();
                 // /result.png is three equal rows, and resultCode picks one.
                 final int height = image4.getHeight() / 3;
-                GraphicsUtil.drawImage(g, image4, 0, this.resultCode * height, width3, height, 0, n3, 100, 33);
+                GraphicsUtil.drawRegion(g, image4, 0, this.resultCode * height, width3, height, 0, n3, 100, 33);
                 if (this.getMode() != 0) {
                     g.setColor(16711680);
                     g.drawString("按5键  提交成绩", n3, 200, 17);
@@ -549,17 +548,17 @@ public final class GameScreen extends IntroScene {
             	break;
             }
             case 101: {
-                GraphicsUtil.drawImage(g, BaseScene.loadImage("/commbg.png"), 0, 0, 0);
-                final Image image5 = BaseScene.loadImage("/jq_bg.png");
+                GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/commbg.png"), 0, 0, 0);
+                final Image image5 = GraphicsUtil.loadImage("/jq_bg.png");
                 final int n4 = image5.getHeight() - 40;
                 final int n5 = 0;
-                GraphicsUtil.drawImage(g, image5, this.screenWidth >> 1, 40, 17);
-                final Image image6 = BaseScene.loadImage("jqzi.png");
-                g.setClip(n5, 60, this.screenWidth, n4);
+                GraphicsUtil.drawImage(g, image5, this.screen_width >> 1, 40, 17);
+                final Image image6 = GraphicsUtil.loadImage("/jqzi.png");
+                g.setClip(n5, 60, this.screen_width, n4);
                 // story text scrolls up one pixel per frame
                 final int n6 = 100 - this.scrollY + 30;
                 g.drawImage(image6, GameCanvas.instance.getWidth2() >> 1, n6, 17);
-                g.setClip(0, 0, this.screenWidth, this.screenHeight);
+                g.setClip(0, 0, this.screen_width, this.screen_height);
                 if (this.scrollY > image6.getHeight()) {
                     this.setState((byte)3);
                 } else {
@@ -585,9 +584,9 @@ public final class GameScreen extends IntroScene {
      */
     private void paintRanking(final Graphics g) {
         this.paintBackground(g);
-        final int centerX = this.game.getCenterX();
+        final int centerX = this.context.getCenterX();
         final Image loadImage = GraphicsUtil.loadImage("/rankbg.png");
-        final int n = this.game.getCenterY() - loadImage.getHeight() / 2;
+        final int n = this.context.getCenterY() - loadImage.getHeight() / 2;
         GraphicsUtil.drawImage(g, loadImage, centerX, n, 17);
         final int x = centerX + (37 - loadImage.getWidth() / 2);
         int n2 = n + 53;
@@ -610,15 +609,15 @@ public final class GameScreen extends IntroScene {
     	Image loadImage = GraphicsUtil.loadImage("/contin.png");
     	int n2 =loadImage.getWidth() / 2;
         int n3 = loadImage.getHeight() / 2; 
-        final int centerX = this.game.getCenterX();
+        final int centerX = this.context.getCenterX();
         for (int o = 0; o < 2; ++o) {
             if (0 == o) {
-                GraphicsUtil.drawImage(g, loadImage, n2, 0,n2,n3, 0, centerX, 100,17);
+                GraphicsUtil.drawRegion(g, loadImage, n2, 0,n2,n3, 0, centerX, 100,17);
                 int m = centerX - n2 / 2;
                 int n = 100;
                 GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/fouce.png"), m, n, 24);
             } else {
-                GraphicsUtil.drawImage(g, loadImage,0, n3,n2,n3, 0, centerX, 130,17);
+                GraphicsUtil.drawRegion(g, loadImage,0, n3,n2,n3, 0, centerX, 130,17);
             }
         }
         
@@ -632,8 +631,8 @@ public final class GameScreen extends IntroScene {
     private void paintGateMap(final Graphics g) {
     	GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/commbg.png"), 0, 0, 0);
         final int k = GameCanvas.instance.getWidth2() >> 1;
-        GraphicsUtil.drawImage(g, BaseScene.loadImage("/menuwbg.png"), k, 15, 3);
-        GraphicsUtil.drawImage(g, BaseScene.loadImage("/ka.png"), k, 15, 3);
+        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/menuwbg.png"), k, 15, 3);
+        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/ka.png"), k, 15, 3);
         final Image image = GraphicsUtil.loadImage("/gatemap.png");
         GraphicsUtil.drawImage(g, image, 0, 40, 0);
         final int[] levelData = this.levelData.getLevelData();
@@ -659,14 +658,14 @@ public final class GameScreen extends IntroScene {
      */
     private void paintPause(final Graphics g) {
         boardView.render(g);
-        if (boardView.isLoading()) {
+        if (boardView.getToolMode()) {
             this.drawButtons(g, (byte)-1, (byte)1);
         }
         else {
             this.drawButtons(g, (byte)2, (byte)8);
         }
         if (this.isMenuOpen()) {
-            final int centerX = this.screenWidth >> 1;
+            final int centerX = this.screen_width >> 1;
             int m = 20;
             for (int l = 0; l < this.pauseItems.length; ++l) {
                 final int n = this.pauseItems[l];
@@ -678,9 +677,9 @@ public final class GameScreen extends IntroScene {
                 int pauseW = loadImage.getHeight() / 6;
                 GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/menuwbg.png"), k, m - 3, 3);
                 if (b) {
-                    GraphicsUtil.drawImage(g, BaseScene.loadImage("/p1.png"), k - n2 / 2, m, 10);
+                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/p1.png"), k - n2 / 2, m, 10);
                 }
-                GraphicsUtil.drawImage(g, loadImage, 0, n * pauseW,n2, pauseW, 0, k, m,3);
+                GraphicsUtil.drawRegion(g, loadImage, 0, n * pauseW,n2, pauseW, 0, k, m,3);
                 m += 30;
             }
         }
@@ -694,7 +693,7 @@ public final class GameScreen extends IntroScene {
         GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/menuwbg.png"), n2, n3 - 3, 3);
         final Image loadImage = GraphicsUtil.loadImage("/menuf.png");
         final int n4 = loadImage.getHeight() / 9;
-        GraphicsUtil.drawImage(g, loadImage, 0, n * n4, loadImage.getWidth(),n4, 0, n2, n3, 3);
+        GraphicsUtil.drawRegion(g, loadImage, 0, n * n4, loadImage.getWidth(),n4, 0, n2, n3, 3);
     }
     
     /**
@@ -723,7 +722,7 @@ public final class GameScreen extends IntroScene {
             }
         }
         if (n != -1) {
-            drawMenuItem(g, n, this.game.getCenterX(), 15);
+            drawMenuItem(g, n, this.context.getCenterX(), 15);
         }
     }
 
@@ -741,13 +740,13 @@ public final class GameScreen extends IntroScene {
         			// 5 use them without a null check, so state 3 must have been entered first.
         			if(this.leftList==null) {
                    		this.leftList = new TextView();
-                   		this.leftList.setText(this.game.getTopText(), this.game.getFont(), 20, 40, this.screenWidth - 40, this.screenHeight - 70,1);
+                   		this.leftList.setText(this.context.getTopText(), this.context.getFont(), 20, 40, this.screen_width - 40, this.screen_height - 70,1);
                    		this.leftList.setColor(16777215);
                    		this.leftList.setAlign(0);
                    	}
                    	if(this.rightList==null) {
                    		this.rightList = new TextView();
-                   		this.rightList.setText(this.game.getBottomText(), this.game.getFont(), 20, 40, this.screenWidth - 40, this.screenHeight - 70,3);
+                   		this.rightList.setText(this.context.getBottomText(), this.context.getFont(), 20, 40, this.screen_width - 40, this.screen_height - 70,3);
                    		this.rightList.setColor(16777215);
                    		this.rightList.setAlign(2);
                    	}
@@ -792,7 +791,7 @@ public final class GameScreen extends IntroScene {
         		break;
         	}
         	case 18: {
-        		this.showMain2();
+        		this.showAd();
         		break;
         	}
         	case 101: {

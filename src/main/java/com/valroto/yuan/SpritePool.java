@@ -33,7 +33,7 @@ public final class SpritePool {
             this.sprites.removeAllElements();
         }
         for (int i = 0; i < this.count; i++) {
-            this.sprites.addElement(new EffectParams(this, ++this.counter % 4, GraphicsUtil.randomBetween(30, GameContext.getInstance().getScreenWidth() - 30), 0, GraphicsUtil.randomBetween(-2, 2), GraphicsUtil.randomBetween(2, 5)));
+            this.sprites.addElement(new EffectParams(this, ++this.counter % 4, GraphicsUtil.randomInt(30, GameContext.getInstance().getScreenWidth() - 30), 0, GraphicsUtil.randomInt(-2, 2), GraphicsUtil.randomInt(2, 5)));
             // 100 is a multiple of 4, so wrapping here keeps the counter % 4 sequence 1,2,3,0
             // unbroken.
             if (this.counter == 100) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Checkable extends Widget {
+    public boolean focused;
+}
