@@ -220,6 +220,11 @@ public final class App extends GameScreen {
     }
 
     public void render(Graphics g) {
+        // The canvas learns its full-screen size only once shown; a screen built before that is
+        // built again.
+        if (this.menu.height != app.game.GameCanvas.screenHeight) {
+            App.refresh();
+        }
         this.menu.paint(g);
         this.list.paint(g);
     }

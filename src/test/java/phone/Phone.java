@@ -119,6 +119,20 @@ public final class Phone {
         }
     }
 
+    /**
+     * Holds each key down for a frame of a 100 ms loop before releasing it, as a finger does; the
+     * app.game canvas drops a press released before its next frame.
+     */
+    public void hold(int... keys) throws InterruptedException {
+        DisplayAccess access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        for (int key : keys) {
+            access.keyPressed(key);
+            Thread.sleep(150);
+            access.keyReleased(key);
+            Thread.sleep(250);
+        }
+    }
+
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
