@@ -72,7 +72,7 @@ public final class InputForm implements CommandListener, ItemCommandListener {
         this.form.removeCommand(this.okCommand);
         this.form.removeCommand(this.backCommand);
         this.getTextField().setMaxSize(16);
-        this.getTextField().setString(null);
+        this.getTextField().setString("");
         // 0 is TextField.ANY. A rejected constraint is ignored, and the field keeps its previous
         // one.
         try {
