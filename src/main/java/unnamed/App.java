@@ -159,10 +159,13 @@ public final class App extends GameScreen {
         if (!App.ready) {
             App.canvas = new app.game.GameCanvas();
             app.game.GameCanvas.setScreen(new App());
+        }
+        // Set before the loop starts, so its first frame opens this screen.
+        App.navigator.pendingId = id;
+        if (!App.ready) {
             new Thread(App.canvas).start();
             App.ready = true;
         }
-        App.navigator.pendingId = id;
         Display.getDisplay(game).setCurrent(App.canvas);
     }
 
