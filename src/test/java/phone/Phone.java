@@ -46,6 +46,7 @@ public final class Phone {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, KEY_5 = '5';
     private static final String DEVICE = "org/microemu/device/default/device.xml";
 
+    private static final List<Process> servers = new ArrayList<Process>();
     public final MIDlet midlet;
     // The last address the MIDlet handed to MIDlet.platformRequest.
     public volatile String platformRequest;
@@ -88,6 +89,10 @@ public final class Phone {
      * Ends the MIDlet and the frame loops it started.
      */
     public void stop() throws Exception {
+        for (Process server : servers) {
+            server.destroy();
+        }
+        servers.clear();
         set(Class.forName("unnamed.GameCanvas"), "exiting", true);
         set(Class.forName("app.game.GameCanvas"), "stopped", true);
         Thread.sleep(700);
@@ -184,15 +189,16 @@ public final class Phone {
 
     /**
      * Starts the community server stand-in of stubs/ on a free local port; returns its address.
+     * stop() ends it.
      */
-    public static String startServer(List<Process> started) throws Exception {
+    public static String startServer() throws Exception {
         int port;
         try (ServerSocket probe = new ServerSocket(0)) {
             port = probe.getLocalPort();
         }
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/CommunityServer.java", String.valueOf(port))
                 .redirectErrorStream(true).start();
-        started.add(server);
+        servers.add(server);
         BufferedReader lines = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
         for (String line = lines.readLine(); line != null && !line.startsWith("listening"); line = lines.readLine()) {
             // wait for the server to listen

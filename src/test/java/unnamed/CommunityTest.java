@@ -24,7 +24,6 @@ import app.game.MyMidlet;
 import phone.Phone;
 
 public class CommunityTest {
-    private final List<Process> servers = new ArrayList<Process>();
     private final List<Integer> events = new ArrayList<Integer>();
     private final ItemListener recorder = (source, n) -> events.add(n);
     private Phone phone;
@@ -33,9 +32,6 @@ public class CommunityTest {
     public void stop() throws Exception {
         if (phone != null) {
             phone.stop();
-        }
-        for (Process p : servers) {
-            p.destroy();
         }
     }
 
@@ -55,7 +51,7 @@ public class CommunityTest {
 
     @Test
     public void startListsTheServersLinesAndSoftKeysGoAroundBackAndOut() throws Exception {
-        App app = start(Phone.startServer(servers));
+        App app = start(Phone.startServer());
         assertEquals(0, list(app).items.size());
         assertEquals("0", App.request(1234, "3")[0]);
         phone.hold(Phone.LEFT_SOFT);
@@ -90,7 +86,7 @@ public class CommunityTest {
 
     @Test
     public void listArrowsSelectWithinTheEndsScrollWithinBoundsFireAndSecondTapConfirm() throws Exception {
-        App app = start(Phone.startServer(servers));
+        App app = start(Phone.startServer());
         int rows = GameCanvas.screenHeight / Theme.rowHeight;
         for (int i = 0; i < rows; i++) {
             App.request(i, "r");

@@ -6,8 +6,6 @@ import static phone.Phone.waitUntil;
 
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,20 +14,16 @@ import org.microemu.util.MemoryRecordStoreManager;
 import phone.Phone;
 
 public class SubmitTest {
-    private final List<Process> servers = new ArrayList<Process>();
     private Phone phone;
 
     @After
     public void stop() throws Exception {
         phone.stop();
-        for (Process p : servers) {
-            p.destroy();
-        }
     }
 
     @Test
     public void loadTaskIsMode2WhileRunningThen0WhenAcceptedAnd1WhenRefusedOrUnreachable() throws Exception {
-        phone = Phone.start("com.valroto.yuan.GameMidlet", Phone.startServer(servers), new MemoryRecordStoreManager());
+        phone = Phone.start("com.valroto.yuan.GameMidlet", Phone.startServer(), new MemoryRecordStoreManager());
         waitUntil("the game screen", () -> get(GameCanvas.class, "screen") != null);
         IntroScene scene = (IntroScene) get(GameCanvas.class, "screen");
         scene.load(50, "2");

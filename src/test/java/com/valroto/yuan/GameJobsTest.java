@@ -17,9 +17,7 @@ import static phone.Phone.get;
 import static phone.Phone.set;
 import static phone.Phone.waitUntil;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -38,14 +36,10 @@ public class GameJobsTest {
     private static final String DOWN_SERVER = "http://127.0.0.1:1/";
     private Phone phone;
     private MemoryRecordStoreManager stores = new MemoryRecordStoreManager();
-    private final List<Process> servers = new ArrayList<>();
 
     @After
     public void stop() throws Exception {
         phone.stop();
-        for (Process p : servers) {
-            p.destroy();
-        }
     }
 
     @Test
@@ -224,7 +218,7 @@ public class GameJobsTest {
 
     @Test
     public void scoreIsSubmittedToTheServerAndFailsWhenItIsDown() throws Exception {
-        String server = Phone.startServer(servers);
+        String server = Phone.startServer();
         GameScreen game = timedOut(server);
         phone.press(Phone.KEY_5);
         assertEquals(95, game.getFocus());
@@ -244,7 +238,7 @@ public class GameJobsTest {
 
     @Test
     public void communityHelpOpensAfterTheNetworkPromptAndReturnsToTheGame() throws Exception {
-        String server = Phone.startServer(servers);
+        String server = Phone.startServer();
         GameScreen game = menu(server);
         phone.press(RIGHT, FIRE);
         assertEquals(95, game.getFocus());
