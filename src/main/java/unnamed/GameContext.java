@@ -74,7 +74,8 @@ public final class GameContext {
     }
 
     public final boolean hasMoreGames() {
-        return this.getUrl() != null && this.getUrl().length() > 0;
+        String url = this.getUrl();
+        return url != null && url.length() > 0;
     }
 
     public final int[] getCodes() {
