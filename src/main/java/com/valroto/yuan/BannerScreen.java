@@ -30,7 +30,7 @@ public final class BannerScreen {
 		// State 1 draws one centred selector, and state 0 draws two selectors inset half a button
 		// width from each edge. Other states draw none.
 		if ( state == 1 ) {
-			ButtonRenderer.drawSelector(g, (byte) 0, GameContext.getInstance().getCenterX(), k
+			ButtonRenderer.drawSelector(g, (byte) 0, GameContext.getInstance().getCenterX(), frameHeight
 							+ GraphicsUtil.loadImage( "/banner.png" ).getHeight() - 17 );
 		} else if ( state == 0 ) {
 			ButtonRenderer.drawSelector( g, ( byte ) 0, x2, k );

@@ -210,7 +210,7 @@ public final class GameBoard implements GameConfig2 {
 		case 0:
 			// Matching starts only once no ball reports state 1.
 			boolean restingClear = true;
-			for (int c = 0; c < 16; c++) {
+			for (int c = 0; c < 17; c++) {
 				for (int r = 0; r < 13; r++) {
 					if (grid[c][r] != null
 							&& grid[c][r].getState() == 1) {

@@ -125,7 +125,7 @@ public final class SaveData {
                 byte[] bytes = buff.toByteArray();
                 getStore().setRecord(1, bytes, 0, bytes.length);
             }
-            return false;
+            return true;
         } catch (Exception ex) {
             return false;
         } finally {

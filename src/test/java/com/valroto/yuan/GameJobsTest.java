@@ -109,7 +109,12 @@ public class GameJobsTest {
         Object dialog = get(game, "dialog");
         assertNotNull(dialog);
         assertEquals("关卡尚未开通？", get(dialog, "text"));
-        phone.screen("map-locked");
+        java.awt.image.BufferedImage shown = phone.screen("map-locked");
+        boolean button = false;
+        for (int y = 60; y < 160; y++) {
+            button |= (shown.getRGB(88, y) & 0xFFFFFF) == 0xC04040;
+        }
+        assertTrue("the dialog's one button on the banner", button);
         phone.press(FIRE);
         assertNull(get(game, "dialog"));
         assertEquals(16, state());

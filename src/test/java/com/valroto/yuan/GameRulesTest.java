@@ -78,6 +78,17 @@ public class GameRulesTest {
     }
 
     @Test
+    public void matchingWaitsForABallStillMovingOnTheLastRow() throws Exception {
+        newBoard();
+        put(5, 5, 2, 0, 4);
+        put(5, 6, 2, 0, 4);
+        put(5, 7, 2, 0, 4);
+        set(put(16, 3, 1, 2, 1), "offsetY", 100);
+        board.update();
+        assertEquals((byte) 0, get(board, "state"));
+    }
+
+    @Test
     public void restingBallsSlideTowardTheirSide() throws Exception {
         newBoard();
         Ball blocker = put(4, 12, 0, 0, 0);
