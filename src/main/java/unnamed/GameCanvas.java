@@ -86,8 +86,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 GameCanvas.repainted = GameCanvas.serviced = false;
                 
-                // Takes this frame's snapshot of pending input, then clears the pending masks for
-                // the next frame.
+                // Takes this frame's snapshot of pending input, then clears the bits it took from the
+                // pending masks, so a press that arrives meanwhile waits for the next frame.
                 GameCanvas.frameKeys = this.pressedPending;
                 GameCanvas.releasedFrame = this.releasedPending;
 
@@ -96,8 +96,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameCanvas.heldKeys |= this.pressedPending;
                 GameCanvas.heldKeys &= ~this.releasedPending;
 
-                this.pressedPending = 0;
-                this.releasedPending = 0;
+                this.pressedPending &= ~GameCanvas.frameKeys;
+                this.releasedPending &= ~GameCanvas.releasedFrame;
 
                 if (null != GameCanvas.screen) {
                     // Painting is forced to finish before update(), so each frame shows the state
@@ -430,6 +430,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             return 0;
         }
 
+        this.hitIndex = -1;
         for (int i = this.pointerRegions.length - 1; i >= 0; --i) {
             if (x >= this.pointerRegions[i][1] && y >= this.pointerRegions[i][2] && x <= this.pointerRegions[i][1] + this.pointerRegions[i][3] && y <= this.pointerRegions[i][2] + this.pointerRegions[i][4]) {
                 this.hitIndex = i;

@@ -105,7 +105,7 @@ public final class InputForm implements CommandListener, ItemCommandListener {
             if (null != name) {
 		final int length = name.length();
                 boolean valid = true;
-                if (length < 0) {
+                if (length < 5 || length > 12) {
                     Form form = this.form;
                     String message = "长度输入过短，正确输入为5-12位之间!";
                     String title = "错误";

@@ -71,7 +71,7 @@ public final class OptionItem extends Toggle {
          int localY = app.game.GameCanvas.pendingPointerY - this.top;
          pointerY = localY + this.scrollY;
          app.game.GameCanvas.pendingPointerY = -1;
-         if(!Collision.overlaps(pointerX, pointerY, 0, 0, this.viewWidth, this.viewHeight)) {
+         if(!Collision.overlaps(pointerX, localY, 0, 0, this.viewWidth, this.viewHeight)) {
             return;
          }
       } else {

@@ -39,7 +39,7 @@ public class Panel extends Widget {
             this.width = screenClip;
             this.height = screenHeight;
         } else if (layout == Panel.LAYOUT_CENTER_PANEL) {
-            this.width = screenClip > 220 ? (screenClip << 1) / 3 : (this.width << 2) / 5;
+            this.width = screenClip > 220 ? (screenClip << 1) / 3 : (screenClip << 2) / 5;
             this.height = screenHeight > 300 ? screenHeight / 3 : screenHeight / 2;
             this.x = (screenClip - this.width) >> 1;
             this.y = (screenHeight - this.height) >> 1;

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
@@ -124,6 +125,12 @@ public class CommunityTest {
         tap(list, 2);
         assertTrue(list.checked);
         assertEquals(Arrays.asList(rows - 1, 2), events);
+
+        // a handed-on tap on the last visible row of the list scrolled to its end
+        list.scrollY = bottom;
+        GameCanvas.pendingPointerY = list.top + (rows - 1) * Theme.rowHeight - bottom + 2;
+        tap(list, 0);
+        assertEquals(rows - 1, list.selectedIndex);
     }
 
     @Test
@@ -131,12 +138,18 @@ public class CommunityTest {
         start("http://127.0.0.1:1/");
         InputForm input = new InputForm();
         input.callback = recorder;
+        input.show((byte) 0);
+        waitUntil("the form", () -> phone.current() instanceof Form);
+        input.getTextField().setString("name");
+        input.commandAction((Command) get(input, "okCommand"), phone.current());
+        waitUntil("the too-short notice", () -> phone.current() instanceof Alert);
+        assertEquals(0, events.size());
         for (String command : new String[]{"okCommand", "cancelCommand"}) {
             input.show((byte) 0);
             waitUntil("the form", () -> phone.current() instanceof Form);
             Form form = (Form) phone.current();
             assertTrue(form.get(0) instanceof TextField);
-            input.getTextField().setString("name");
+            input.getTextField().setString("player");
             input.commandAction((Command) get(input, command), form);
             waitUntil("the canvas", () -> phone.current() == MyMidlet.instance.canvas);
             assertEquals(Arrays.asList(1), events);
