@@ -89,14 +89,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // one frame.
                 lastKey = 0;
                 currentKey = 0;
+                // Press and release flags raised before the tick last exactly one screen tick; one
+                // raised while it runs waits for the next.
+                final boolean down = GameCanvas.pointerDown;
+                final boolean up = GameCanvas.pointerUp;
                 if (GameCanvas.currentScreen != null) {
                     GameCanvas.currentScreen.tick();
                 }
-                // Press and release flags last exactly one screen tick.
-                if (GameCanvas.pointerDown) {
+                if (down) {
                     GameCanvas.pointerDown = false;
                 }
-                if (GameCanvas.pointerUp) {
+                if (up) {
                     GameCanvas.pointerUp = false;
                 }
                 if (!GameCanvas.paused) {
