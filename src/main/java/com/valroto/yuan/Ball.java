@@ -12,7 +12,7 @@ public final class Ball {
 	
 	private static int[] sequence = { 0, 1, 2 };
 
-	private byte column = 0;
+	private byte color = 0;
 	
 	private int frame = 0;
 	
@@ -26,20 +26,20 @@ public final class Ball {
 	
 	private int offsetY = 0;
 	
-	private int group = 0;
+	private int direction = 0;
 	
 	private Image image = null;
 
-	public final int getGroup() {
-		return group;
+	public final int getDirection() {
+		return direction;
 	}
 
-	public Ball(int column, int group) {
-		this.group = group;
-		this.column = (byte) column;
+	public Ball(int color, int direction) {
+		this.direction = direction;
+		this.color = (byte) color;
 		setState((byte) 0);
 		image = GraphicsUtil.loadImage("/qiu.png");
-		// The image is a strip of 7 equal frames picked by column. For example, 140 px wide gives
+		// The image is a strip of 7 equal frames picked by colour. For example, 140 px wide gives
 		// 20 px frames.
 		frameWidth = image.getWidth() / 7;
 		frameHeight = image.getHeight();
@@ -49,37 +49,37 @@ public final class Ball {
 		switch ( state ) {
 			case 0:
 			case 4:
-				GraphicsUtil.drawRegion( g, image, column * frameWidth, 0, frameWidth, frameHeight, 0, x, y, 3 );
+				GraphicsUtil.drawRegion( g, image, color * frameWidth, 0, frameWidth, frameHeight, 0, x, y, 3 );
 				return;
-			case 3: // '\003'
+			case 3:
 			default:
 				return;
-			case 2: // '\002'
+			case 2:
 				// Visible for sequence steps 0 and 1, hidden on step 2, then state 3.
 				if ( sequence[ frame ] >= 2 ) {
 					return;
 				} else {
-					GraphicsUtil.drawRegion( g, image, column * frameWidth, 0, frameWidth, frameHeight, 0, x, y, 3 );
+					GraphicsUtil.drawRegion( g, image, color * frameWidth, 0, frameWidth, frameHeight, 0, x, y, 3 );
 					return;
 				}
-			case 1: // '\001'
+			case 1:
 				break;
 		}
-		GraphicsUtil.drawRegion( g, image, column * frameWidth, 0, frameWidth, frameHeight, 0, x + offsetX, y + offsetY, 3 );
+		GraphicsUtil.drawRegion( g, image, color * frameWidth, 0, frameWidth, frameHeight, 0, x + offsetX, y + offsetY, 3 );
 	}
 
 	public final void update() {
 		switch ( state ) {
 			default:
 				break;
-			case 2: // '\002'
+			case 2:
 				if ( frame < sequence.length - 1 ) {
 					frame++;
 				} else {
 					setState( ( byte ) 3 );
 				}
 				break;
-			case 1: // '\001'
+			case 1:
 				if ( offsetX == 0 && offsetY == 0 ) {
 					setState( ( byte ) 4 );
 					return;
@@ -102,7 +102,7 @@ public final class Ball {
 					offsetY /= 2;
 				}
 				break;
-			case 0: // '\0'
+			case 0:
 				break;
 		}
 	}
@@ -119,20 +119,20 @@ public final class Ball {
 		frame = 0;
 	}
 
-	public final byte getColumn() {
-		return column;
+	public final byte getColor() {
+		return color;
 	}
 
 	/**
-	 * Only states 0 and 4 match. Returns 1 for the same column, 0 when this column is 10 or more,
+	 * Only states 0 and 4 match. Returns 1 for the same colour, 0 when this colour is 10 or more,
 	 * and -1 otherwise.
 	 */
-	public final int matchColumn( int column ) {
+	public final int matchColor( int color ) {
 		if ( state == 4 || state == 0 ) {
-			if ( this.column == column ) {
+			if ( this.color == color ) {
 				return 1;
 			}
-			if ( this.column >= 10 ) {
+			if ( this.color >= 10 ) {
 				return 0;
 			}
 		}

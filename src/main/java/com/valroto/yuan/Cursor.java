@@ -13,8 +13,8 @@ import unnamed.GraphicsUtil;
 public final class Cursor implements GameConfig2 {
 
 	// the Cursor  state
-	int cellCol;
 	int cellRow;
+	int cellCol;
 
 	private int[] pieces = new int[4];
 	private int level;
@@ -31,10 +31,10 @@ public final class Cursor implements GameConfig2 {
 	 */
 	public final void start(final int lv) {
 		this.level = lv;
-		// cellCol is the board's first index and cellRow its second. Start is the middle of the 17
+		// cellRow is the board's first index and cellCol its second. Start is the middle of the 17
 		// by 13 grid.
-		cellCol = 8;
-		cellRow = 6;
+		cellRow = 8;
+		cellCol = 6;
 		randomizePieces();
 	}
 
@@ -46,23 +46,18 @@ public final class Cursor implements GameConfig2 {
 	}
 
 	public final void render(final Graphics g) {
-		for (int i = 0; i < pieces.length; i++) {
-			int n = pieces[i];
+		for (int side = 0; side < pieces.length; side++) {
+			int piece = pieces[side];
 			// animFrame cycles 0 to 3, so the pieces sit 1, 1, 2, 2 px out from the centre.
 			int m = this.animFrame / 2;
-			int l = n;
-			int k = i;
-			Graphics g2 = g;
-			Cursor cursor = this;
-            
 			Image image = GraphicsUtil.loadImage("/lan.png");
 			// lan.png has 4 columns, one per side, and 7 rows, one per kind.
 			int w = image.getWidth() / 4;
 			int h = image.getHeight() / 7;
-			int x = GameBoard.cellX(cursor.cellRow);
-			int y = GameBoard.cellY(cursor.cellCol);
+			int x = GameBoard.cellX(cellCol);
+			int y = GameBoard.cellY(cellRow);
 			int align = 0;
-			switch (k) {
+			switch (side) {
 				case 0:
 					align = Graphics.VCENTER | Graphics.LEFT;
 					x +=  (1 + m);
@@ -80,11 +75,7 @@ public final class Cursor implements GameConfig2 {
 					y -=  (1 + m);
 					break;
 			}
-			GraphicsUtil.drawRegion(g2, image, w * k, l * h, w, h, 0, x, y, align);
-			int piece = l;
-			int side = k;
-			Graphics g3 = g2;
-			Cursor owner = cursor;
+			GraphicsUtil.drawRegion(g, image, w * side, piece * h, w, h, 0, x, y, align);
 
 			// aiming line towards the border on this side
 			Image lineImage = null;
@@ -99,31 +90,31 @@ public final class Cursor implements GameConfig2 {
 				stripW = lineImage.getWidth() / 7;
 				stripH = lineImage.getHeight();
 			}
-			int baseX = GameBoard.cellX(owner.cellRow);
-			int baseY = GameBoard.cellY(owner.cellCol);
+			int baseX = GameBoard.cellX(cellCol);
+			int baseY = GameBoard.cellY(cellRow);
 			int length;
 			switch (side) {
 				case 0:
 					// The line spans the cells up to the grid edge: second index 6 gives 12 * 6 =
 					// 72 px.
-					length = 12 * (13 - owner.cellRow - 1);
-					GraphicsUtil.drawRegion(g3, lineImage, 0, stripH * piece, length, stripH, 0, baseX
+					length = 12 * (13 - cellCol - 1);
+					GraphicsUtil.drawRegion(g, lineImage, 0, stripH * piece, length, stripH, 0, baseX
 							+ 6, baseY, Graphics.VCENTER | Graphics.LEFT);
 					break;
 				case 1:
-					length = 12 * owner.cellRow;
-					GraphicsUtil.drawRegion(g3, lineImage, 0, stripH * piece, length, stripH, 0, baseX
+					length = 12 * cellCol;
+					GraphicsUtil.drawRegion(g, lineImage, 0, stripH * piece, length, stripH, 0, baseX
 							- 6, baseY, Graphics.VCENTER | Graphics.RIGHT);
 					break;
 				case 2:
 					// Same on the first index with 11 px cells: index 8 gives 88 px.
-					length = 11 * (17 - owner.cellCol - 1);
-					GraphicsUtil.drawRegion(g3, lineImage, stripW * piece, 0, stripW, length, 0, baseX, baseY
+					length = 11 * (17 - cellRow - 1);
+					GraphicsUtil.drawRegion(g, lineImage, stripW * piece, 0, stripW, length, 0, baseX, baseY
 							+ 5, Graphics.TOP | Graphics.HCENTER);
 					break;
 				case 3:
-					length = 11 * owner.cellCol;
-					GraphicsUtil.drawRegion(g3, lineImage, stripW * piece, 0, stripW, length, 0, baseX, baseY
+					length = 11 * cellRow;
+					GraphicsUtil.drawRegion(g, lineImage, stripW * piece, 0, stripW, length, 0, baseX, baseY
 							- 5, Graphics.BOTTOM | Graphics.HCENTER);
 					break;
 			}
@@ -139,18 +130,18 @@ public final class Cursor implements GameConfig2 {
 	/**
 	 * Clamps to the same range isFree allows.
 	 */
-	public final void move(final int column, final int row) {
-		cellCol += column;
+	public final void move(final int row, final int column) {
 		cellRow += row;
-		if (cellCol < 2) {
-			cellCol = 2;
-		} else if (cellCol > 14) {
-			cellCol = 14;
-		}
+		cellCol += column;
 		if (cellRow < 2) {
 			cellRow = 2;
-		} else if (cellRow > 10) {
-			cellRow = 10 ;
+		} else if (cellRow > 14) {
+			cellRow = 14;
+		}
+		if (cellCol < 2) {
+			cellCol = 2;
+		} else if (cellCol > 10) {
+			cellCol = 10 ;
 		}
 	}
 

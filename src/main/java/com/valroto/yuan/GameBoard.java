@@ -46,14 +46,11 @@ public final class GameBoard implements GameConfig2 {
 
 	private boolean introActive;
 	private int introProgress;
-	private int groupType;
+	private int groupColor;
 	private Vector matched;
 
 	// the game runtime context
 	private GameScreen host;
-	static {
-		(new int[1][])[0] = new int[] { 0x01 };
-	}
 
 	/*
 	 * This the constructor for GameBoard
@@ -171,10 +168,10 @@ public final class GameBoard implements GameConfig2 {
 		}
 
 		// ---- Advance every ball by one frame.
-		for (int c = 0; c < grid.length; c++) {
-			for (int r = 0; r < grid[c].length; r++) {
-				if (grid[c][r] != null) {
-					grid[c][r].update();
+		for (int r = 0; r < grid.length; r++) {
+			for (int c = 0; c < grid[r].length; c++) {
+				if (grid[r][c] != null) {
+					grid[r][c].update();
 				}
 			}
 		}
@@ -210,10 +207,10 @@ public final class GameBoard implements GameConfig2 {
 		case 0:
 			// Matching starts only once no ball reports state 1.
 			boolean restingClear = true;
-			for (int c = 0; c < 17; c++) {
-				for (int r = 0; r < 13; r++) {
-					if (grid[c][r] != null
-							&& grid[c][r].getState() == 1) {
+			for (int r = 0; r < 17; r++) {
+				for (int c = 0; c < 13; c++) {
+					if (grid[r][c] != null
+							&& grid[r][c].getState() == 1) {
 						restingClear = false;
 						break;
 					}
@@ -235,17 +232,17 @@ public final class GameBoard implements GameConfig2 {
 			matched.removeAllElements();
 			Vector frontier = new Vector();
 			Vector region = new Vector();
-			for (int c = 0; c < 17; c++) {
-				for (int r = 0; r < 13; r++) {
-					if (grid[c][r] != null && grid[c][r].getState() == 4) {
+			for (int r = 0; r < 17; r++) {
+				for (int c = 0; c < 13; c++) {
+					if (grid[r][c] != null && grid[r][c].getState() == 4) {
 						frontier.removeAllElements();
 						region.removeAllElements();
-						frontier.addElement(new int[] { c, r });
-						groupType = grid[c][r].getColumn();
+						frontier.addElement(new int[] { r, c });
+						groupColor = grid[r][c].getColor();
 						// floodFill takes one layer per call, so it is repeated until nothing is
 						// queued.
 						while (frontier.size() != 0) {
-							floodFill(frontier, region, groupType);
+							floodFill(frontier, region, groupColor);
 						}
 						if (region.size() > 2) {
 							Enumeration e = region.elements();
@@ -302,7 +299,7 @@ public final class GameBoard implements GameConfig2 {
 				if (grid[r][c] != null) {
 					if (grid[r][c].getState() == 0) {
 						if (arr[c] > 0) {
-							if (grid[r][c].getGroup() == 3) {
+							if (grid[r][c].getDirection() == 3) {
 								// launch takes the pixel offset from the new cell back to the old
 								// one, x then y. Each second-index step is 12 px and each
 								// first-index step 11 px, so a gap of 3 gives launch(0, 33).
@@ -328,7 +325,7 @@ public final class GameBoard implements GameConfig2 {
 				if (grid[r][c] != null) {
 					if (grid[r][c].getState() == 0) {
 						if (arr2[c] > 0) {
-							if (grid[r][c].getGroup() == 2) {
+							if (grid[r][c].getDirection() == 2) {
 								grid[r][c].launch(0, -arr2[c] * 11);
 								grid[r + arr2[c]][c] = grid[r][c];
 								grid[r][c] = null;
@@ -351,7 +348,7 @@ public final class GameBoard implements GameConfig2 {
 				if (grid[r][c] != null) {
 					if (grid[r][c].getState() == 0) {
 						if (arr3[r] > 0) {
-							if (grid[r][c].getGroup() == 1) {
+							if (grid[r][c].getDirection() == 1) {
 								grid[r][c].launch(arr3[r] * 12, 0);
 								grid[r][c - arr3[r]] = grid[r][c];
 								grid[r][c] = null;
@@ -373,7 +370,7 @@ public final class GameBoard implements GameConfig2 {
 				if (grid[r][c] != null) {
 					if (grid[r][c].getState() == 0) {
 						if (arr4[r] > 0) {
-							if (grid[r][c].getGroup() == 0) {
+							if (grid[r][c].getDirection() == 0) {
 								grid[r][c].launch(-arr4[r] * 12, 0);
 								grid[r][c + arr4[r]] = grid[r][c];
 								grid[r][c] = null;
@@ -409,9 +406,9 @@ public final class GameBoard implements GameConfig2 {
 						result = 0;
 					} else if (grid[row][col].getState() == 3) {
 						Ball ball = grid[row][col];
-						// A group outside 0 to 3 changes no counter. Counts stop at 0.
+						// A direction outside 0 to 3 changes no counter. Counts stop at 0.
 						for (int i = 0; i < 4; i++) {
-							if (i == ball.getGroup()) {
+							if (i == ball.getDirection()) {
 								pieceCounts[i]--;
 								if (pieceCounts[i] <= 0) {
 									pieceCounts[i] = 0;
@@ -434,7 +431,7 @@ public final class GameBoard implements GameConfig2 {
 						}
 						// The sprite holds colour, screen x and screen y. render moves it and
 						// discards it.
-						int[] falling = { grid[row][col].getColumn(),
+						int[] falling = { grid[row][col].getColor(),
 								cellX(col), cellY(row) };
 						balls.addElement(falling);
 						grid[row][col] = null;
@@ -457,66 +454,66 @@ public final class GameBoard implements GameConfig2 {
 	}
 
 	// ---- Flood fill used for same-colour landings -------------------
-	private void floodFill(Vector vector, Vector vector2, int i) {
+	private void floodFill(Vector frontier, Vector region, int color) {
 		// Only the cells queued before this call are taken. Neighbours added now wait for the next
 		// call.
-		int count = vector.size();
+		int count = frontier.size();
 		while (count > 0) {
 			count--;
-			int[] cell = (int[]) vector.elementAt(0);
-			vector.removeElementAt(0);
+			int[] cell = (int[]) frontier.elementAt(0);
+			frontier.removeElementAt(0);
 			int match;
 
-			// A matchColumn result of 1 accepts the ball and spreads to its neighbours. A result
+			// A matchColor result of 1 accepts the ball and spreads to its neighbours. A result
 			// of 0 accepts it without spreading. Any other result leaves it out.
 			if (grid[cell[0]][cell[1]] != null
 					&& (((match = grid[cell[0]][cell[1]]
-							.matchColumn(i)) == 1) || match == 0)) {
-				// A groupType above 9 is replaced by the colour of the first accepted ball, and
+							.matchColor(color)) == 1) || match == 0)) {
+				// A groupColor above 9 is replaced by the colour of the first accepted ball, and
 				// later cells are compared against that.
-				if (this.groupType > 9)
-					this.groupType = grid[cell[0]][cell[1]].getColumn();
+				if (this.groupColor > 9)
+					this.groupColor = grid[cell[0]][cell[1]].getColor();
 				// State 2 also keeps these balls from seeding another search in the same scan.
 				grid[cell[0]][cell[1]].setState((byte) 2);
-				vector2.addElement(cell);
+				region.addElement(cell);
 				if (match == 1) {
 					if (isOccupied(cell[0] - 1, cell[1]))
-						vector.addElement(new int[] { cell[0] - 1,
+						frontier.addElement(new int[] { cell[0] - 1,
 								cell[1] });
 					if (isOccupied(cell[0] + 1, cell[1]))
-						vector.addElement(new int[] { cell[0] + 1,
+						frontier.addElement(new int[] { cell[0] + 1,
 								cell[1] });
 					if (isOccupied(cell[0] , cell[1] - 1 ))
-						vector.addElement(new int[] { cell[0],
+						frontier.addElement(new int[] { cell[0],
 								cell[1] - 1 });
 					if (isOccupied(cell[0] , cell[1] + 1 ))
-						vector.addElement(new int[] { cell[0],
+						frontier.addElement(new int[] { cell[0],
 								cell[1] + 1});
 				}
 			}
 		}
 	}
 
-	private boolean isOccupied(int x, int y ) {
+	private boolean isOccupied(int row, int col) {
 		// Cells outside the 17 by 13 grid count as empty.
-		if (x >= 0 && x < 17 && y >= 0 && y < 13) {
-			if (grid[x][y] != null)
+		if (row >= 0 && row < 17 && col >= 0 && col < 13) {
+			if (grid[row][col] != null)
 				return true;
 			return false;
 		}
 		return false;
 	}
 
-	public final void onKey(int n) {
+	public final void onKey(int key) {
 		// In tool mode the arrows only change the selection. Firing a tool with none left does
 		// nothing and stays in tool mode.
 		if (toolMode) {
-			if (GraphicsUtil.isPressed(n, 2304)) {
+			if (GraphicsUtil.isPressed(key, 2304)) {
 				selectedTool = (selectedTool + 1) % 3;
-			} else if (GraphicsUtil.isPressed(n, 1028)) {
+			} else if (GraphicsUtil.isPressed(key, 1028)) {
 				// Adding 2 modulo 3 steps back one tool without going negative.
 				selectedTool = (selectedTool + 2) % 3;
-			} else if (GraphicsUtil.isPressed(n, 16416)) {
+			} else if (GraphicsUtil.isPressed(key, 16416)) {
 				if (toolCounts[selectedTool] > 0) {
 					toolCounts[selectedTool]--;
 					cursor.rotate(selectedTool);
@@ -526,64 +523,63 @@ public final class GameBoard implements GameConfig2 {
 					return;
 				}
 			}
-		} else if (GraphicsUtil.isPressed(n, 4112)) {
+		} else if (GraphicsUtil.isPressed(key, 4112)) {
 			// isFree keeps the cursor on first index 2 to 14 and second index 2 to 10, and off
 			// occupied cells.
-			if (isFree(cursor.cellCol, cursor.cellRow - 1)) {
+			if (isFree(cursor.cellRow, cursor.cellCol - 1)) {
 				cursor.move(0, -1);
 			}
-		} else if (GraphicsUtil.isPressed(n, 8256)) {
-			if (isFree(cursor.cellCol, cursor.cellRow + 1)) {
+		} else if (GraphicsUtil.isPressed(key, 8256)) {
+			if (isFree(cursor.cellRow, cursor.cellCol + 1)) {
 				cursor.move(0, 1);
 			}
-		} else if (GraphicsUtil.isPressed(n, 2304)) {
-			if (isFree(cursor.cellCol + 1, cursor.cellRow)) {
+		} else if (GraphicsUtil.isPressed(key, 2304)) {
+			if (isFree(cursor.cellRow + 1, cursor.cellCol)) {
 				cursor.move(1, 0);
 			}
-		} else if (GraphicsUtil.isPressed(n, 1028)) {
-			if (isFree(cursor.cellCol - 1, cursor.cellRow)) {
+		} else if (GraphicsUtil.isPressed(key, 1028)) {
+			if (isFree(cursor.cellRow - 1, cursor.cellCol)) {
 				cursor.move(-1, 0);
 			}
 		} else {
-			if (GraphicsUtil.isPressed(n, 16416)) {
+			if (GraphicsUtil.isPressed(key, 16416)) {
 				// Firing needs all four neighbours empty. The cursor range keeps every neighbour
 				// index inside the grid.
-				if (grid[cursor.cellCol - 1][cursor.cellRow] == null
-						&& grid[cursor.cellCol + 1][cursor.cellRow] == null
-						&& grid[cursor.cellCol][cursor.cellRow - 1] == null
-						&& grid[cursor.cellCol][cursor.cellRow + 1] == null) {
-					Cursor pos = cursor;
+				if (grid[cursor.cellRow - 1][cursor.cellCol] == null
+						&& grid[cursor.cellRow + 1][cursor.cellCol] == null
+						&& grid[cursor.cellRow][cursor.cellCol - 1] == null
+						&& grid[cursor.cellRow][cursor.cellCol + 1] == null) {
 					// landing cell of each of the four pieces
-					int[][] ints = new int[4][2];
-					ints[0][0] = pos.cellCol;
-					ints[0][1] = 12;
-					for (int i = pos.cellRow + 1; i < 13; i++) {
-						if (grid[pos.cellCol][i] != null) {
-							ints[0][1] = i - 1;
+					int[][] landing = new int[4][2];
+					landing[0][0] = cursor.cellRow;
+					landing[0][1] = 12;
+					for (int i = cursor.cellCol + 1; i < 13; i++) {
+						if (grid[cursor.cellRow][i] != null) {
+							landing[0][1] = i - 1;
 							break;
 						}
 					}
-					ints[1][0] = pos.cellCol;
-					ints[1][1] = 0;
-					for (int i = pos.cellRow - 1; i >= 0; i--) {
-						if (grid[pos.cellCol][i] != null) {
-							ints[1][1] = i + 1;
+					landing[1][0] = cursor.cellRow;
+					landing[1][1] = 0;
+					for (int i = cursor.cellCol - 1; i >= 0; i--) {
+						if (grid[cursor.cellRow][i] != null) {
+							landing[1][1] = i + 1;
 							break;
 						}
 					}
-					ints[2][0] = 16;
-					ints[2][1] = pos.cellRow;
-					for (int i = pos.cellCol + 1; i < 17; i++) {
-						if (grid[i][pos.cellRow] != null) {
-							ints[2][0] = i - 1;
+					landing[2][0] = 16;
+					landing[2][1] = cursor.cellCol;
+					for (int i = cursor.cellRow + 1; i < 17; i++) {
+						if (grid[i][cursor.cellCol] != null) {
+							landing[2][0] = i - 1;
 							break;
 						}
 					}
-					ints[3][0] = 0;
-					ints[3][1] = pos.cellRow;
-					for (int i = pos.cellCol - 1; i >= 0; i--) {
-						if (grid[i][pos.cellRow] != null) {
-							ints[3][0] = i + 1;
+					landing[3][0] = 0;
+					landing[3][1] = cursor.cellCol;
+					for (int i = cursor.cellRow - 1; i >= 0; i--) {
+						if (grid[i][cursor.cellCol] != null) {
+							landing[3][0] = i + 1;
 							break;
 						}
 					}
@@ -591,17 +587,17 @@ public final class GameBoard implements GameConfig2 {
 					// that later moves it. Example: second index 6 on an empty line lands at 12
 					// and gives launch(-72, 0).
 					Ball ball = new Ball(cursor.getPieces()[0], 0);
-					ball.launch(12 * (cursor.cellRow - ints[0][1]), 0);
-					grid[ints[0][0]][ints[0][1]] = ball;
+					ball.launch(12 * (cursor.cellCol - landing[0][1]), 0);
+					grid[landing[0][0]][landing[0][1]] = ball;
 					ball = new Ball(cursor.getPieces()[1], 1);
-					ball.launch(12 * (cursor.cellRow - ints[1][1]), 0);
-					grid[ints[1][0]][ints[1][1]] = ball;
+					ball.launch(12 * (cursor.cellCol - landing[1][1]), 0);
+					grid[landing[1][0]][landing[1][1]] = ball;
 					ball = new Ball(cursor.getPieces()[2], 2);
-					ball.launch(0, 11 * (cursor.cellCol - ints[2][0]));
-					grid[ints[2][0]][ints[2][1]] = ball;
+					ball.launch(0, 11 * (cursor.cellRow - landing[2][0]));
+					grid[landing[2][0]][landing[2][1]] = ball;
 					ball = new Ball(cursor.getPieces()[3], 3);
-					ball.launch(0, 11 * (cursor.cellCol - ints[3][0]));
-					grid[ints[3][0]][ints[3][1]] = ball;
+					ball.launch(0, 11 * (cursor.cellRow - landing[3][0]));
+					grid[landing[3][0]][landing[3][1]] = ball;
 					// getPieces returns the live array, so the balls must be built before the
 					// pieces are replaced.
 					cursor.randomizePieces();
@@ -618,11 +614,11 @@ public final class GameBoard implements GameConfig2 {
 	 * Return TRUE when the cursor is allowed to occupy the requested cell
 	 * without overlapping any fixed ball.
 	 */
-	private boolean isFree(int x, int y) {
-		if (x < 2 || y < 2 || x > 14 || y > 10) {
+	private boolean isFree(int row, int col) {
+		if (row < 2 || col < 2 || row > 14 || col > 10) {
 			return false;
 		}
-		return (grid[x][y] == null);
+		return (grid[row][col] == null);
 	}
 
 	/***************************************************************************
@@ -635,15 +631,15 @@ public final class GameBoard implements GameConfig2 {
 				0);
 		cursor.render(g);
 
-		int left = screenWidth >> 1;
+		int centerX = screenWidth >> 1;
 
 		GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/topdi.png"),
-				left, 6,
+				centerX, 6,
 				Graphics.VCENTER | Graphics.HCENTER);
-		GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/gq.png"), left, 6,
+		GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/gq.png"), centerX, 6,
 				Graphics.VCENTER | Graphics.RIGHT);
 		GraphicsUtil.drawNumber(g, GraphicsUtil.loadImage("/num0.png"), false,
-				(level + 1), 3 + left, 6,
+				(level + 1), 3 + centerX, 6,
 				Graphics.VCENTER | Graphics.LEFT);
 		for (int i = 0; i < 4; i++) {
 			GraphicsUtil.drawNumber(g, GraphicsUtil.loadImage("/num2.png"),
@@ -660,18 +656,17 @@ public final class GameBoard implements GameConfig2 {
 						Graphics.VCENTER | Graphics.HCENTER);
 			}
 		}
-		left = screenWidth >> 1;
-		int right = screenHeight - 8;
+		int bottomY = screenHeight - 8;
 
 		// 底部时间
 		GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/timebg.png"),
-				left, right,
+				centerX, bottomY,
 				Graphics.VCENTER | Graphics.HCENTER);
 		GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/time.png"),
-				left - 15, right,
+				centerX - 15, bottomY,
 				Graphics.VCENTER | Graphics.RIGHT);
 		GraphicsUtil.drawDigits(g, GraphicsUtil.loadImage("/num1.png"), true,
-				timeDigits, left - 6, right,
+				timeDigits, centerX - 6, bottomY,
 				Graphics.VCENTER | Graphics.LEFT);
 		// 道具提示
 		for (int i = 0; i < toolCooldowns.length; i++) {
@@ -684,27 +679,25 @@ public final class GameBoard implements GameConfig2 {
 			}
 		}
 		// ball
-		for (int c = 0; c < grid.length; c++) {
-			for (int r = 0; r < grid[c].length; r++) {
-				if (grid[c][r] != null)
-					grid[c][r].draw(g, cellX(r), cellY(c));
+		for (int r = 0; r < grid.length; r++) {
+			for (int c = 0; c < grid[r].length; c++) {
+				if (grid[r][c] != null)
+					grid[r][c].draw(g, cellX(c), cellY(r));
 			}
 		}
 		for (int i = 0; i < balls.size(); i++) {
-			int[] ints = (int[]) balls.elementAt(i);
-			Graphics g2 = g;
-
+			int[] falling = (int[]) balls.elementAt(i);
 			Image image = GraphicsUtil.loadImage("/qiu.png");
 			// The sheet has 7 frames side by side, and the colour picks the frame.
 			int w = image.getWidth() / 7;
 			int h = image.getHeight();
-			GraphicsUtil.drawRegion(g2, image, ints[0] * w, 0, w, h, 0,
-					ints[1], ints[2], Graphics.VCENTER | Graphics.HCENTER);
+			GraphicsUtil.drawRegion(g, image, falling[0] * w, 0, w, h, 0,
+					falling[1], falling[2], Graphics.VCENTER | Graphics.HCENTER);
 			// Sprites fall 15 to 20 px per frame and are dropped once below the screen. The i--
 			// keeps the loop on the element that moved into the freed slot.
-			ints[2] += GraphicsUtil.randomInt(15, 20);
+			falling[2] += GraphicsUtil.randomInt(15, 20);
 
-			if (ints[2] > screenHeight) {
+			if (falling[2] > screenHeight) {
 				balls.removeElementAt(i);
 				i--;
 			}

@@ -128,8 +128,8 @@ public class GameJobsTest {
         play();
         Cursor cursor = (Cursor) board("cursor");
         phone.press(UP, LEFT);
-        assertEquals(7, cursor.cellCol);
-        assertEquals(5, cursor.cellRow);
+        assertEquals(7, cursor.cellRow);
+        assertEquals(5, cursor.cellCol);
         phone.press(DOWN);
         int time = (Integer) board("remainingTime");
         shoot(RIGHT);

@@ -115,11 +115,11 @@ public class GameRulesTest {
         Cursor cursor = new Cursor();
         cursor.start(0);
         cursor.move(-20, -20);
-        assertEquals(2, cursor.cellCol);
         assertEquals(2, cursor.cellRow);
+        assertEquals(2, cursor.cellCol);
         cursor.move(30, 30);
-        assertEquals(14, cursor.cellCol);
-        assertEquals(10, cursor.cellRow);
+        assertEquals(14, cursor.cellRow);
+        assertEquals(10, cursor.cellCol);
         int[] pieces = cursor.getPieces();
         System.arraycopy(new int[] { 0, 1, 2, 3 }, 0, pieces, 0, 4);
         cursor.rotate(1);
