@@ -10,7 +10,7 @@ import unnamed.GraphicsUtil;
  * this is for the game level play
  * 
  */
-public final class Cursor implements GameConfig2 {
+public final class Cursor {
 
 	// the Cursor  state
 	int cellRow;
@@ -41,7 +41,7 @@ public final class Cursor implements GameConfig2 {
 	public final void randomizePieces() {
 		for (int i = 0; i < pieces.length; i++) {
 			// How many kinds can be dealt depends on column 4 of the level row.
-			pieces[i] = GraphicsUtil.randomInt(0, LEVEL_TABLE[level][4]-1);
+			pieces[i] = GraphicsUtil.randomInt(0, GameConfig.LEVEL_TABLE[level][4]-1);
 		}
 	}
 

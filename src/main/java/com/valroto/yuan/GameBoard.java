@@ -13,7 +13,7 @@ import unnamed.GraphicsUtil;
  * GameBoard class   游戏板块的逻辑与绘制
  * 
  */
-public final class GameBoard implements GameConfig2 {
+public final class GameBoard {
 	// the game GUI configuration
 	private int screenWidth;
 	private int screenHeight;
@@ -104,7 +104,7 @@ public final class GameBoard implements GameConfig2 {
 			// Column 5 of the level row holds the time limit in seconds. Columns 0 to 3 become the
 			// piece requirements in phase 30, and column 4 is the number of kinds the cursor
 			// deals.
-			remainingTime = LEVEL_TABLE[level][5];
+			remainingTime = GameConfig.LEVEL_TABLE[level][5];
 			introActive = true;
 			introProgress = 0;
 			timeDigits = new int[5];
@@ -123,9 +123,9 @@ public final class GameBoard implements GameConfig2 {
 			return;
 
 		case 30:
-			System.arraycopy(LEVEL_TABLE[level], 0, pieceCounts, 0,
+			System.arraycopy(GameConfig.LEVEL_TABLE[level], 0, pieceCounts, 0,
 					pieceCounts.length);
-			System.arraycopy(SHAPE_TABLE[level], 0, toolCounts, 0,
+			System.arraycopy(GameConfig.TOOL_TABLE[level], 0, toolCounts, 0,
 					toolCounts.length);
 			return;
 		}
@@ -756,7 +756,7 @@ public final class GameBoard implements GameConfig2 {
 				g.drawRect(50, iconCenterY - rowH / 2, screenWidth
 						- panelWidth / 2 - 50, rowH);
 				g.setColor(0x92FD75);
-				g.drawString(GameConfig.directionNames[i],
+				g.drawString(GameConfig.toolNames[i],
 						panelLeft - panelWidth, iconCenterY
 								+ rowH / 2 - 2, Graphics.BOTTOM
 								| Graphics.HCENTER);

@@ -9,7 +9,37 @@ public final class GameConfig {
 	 * Four {x, y} pairs near the corners of the 176x220 layout.
 	 */
 	public static final int[][] cornerPositions = new int[][] { { 155, 12 }, { 20, 182 }, { 20, 12 }, { 155, 182 } };
-	public static final String[] directionNames = new String[] { "箭头左转", "箭头右转", "箭头同色" };
+	public static final String[] toolNames = new String[] { "箭头左转", "箭头右转", "箭头同色" };
+	/**
+	 * Ten rows of six values, as many rows as SaveData keeps level entries.
+	 */
+	public static final int[][] LEVEL_TABLE = {
+			{10, 10, 10, 10, 4, 300},
+			{15, 10, 15, 10, 4, 300},
+			{15, 20, 15, 10, 4, 300},
+			{15, 20, 15, 20, 4, 300},
+			{20, 20, 20, 20, 5, 300},
+			{25, 20, 25, 20, 5, 300},
+			{25, 25, 25, 25, 6, 300},
+			{30, 20, 30, 20, 6, 300},
+			{35, 30, 25, 30, 7, 300},
+			{35, 35, 35, 35, 7, 300}
+	};
+
+	/**
+	 * Nine rows of three; each column is non-decreasing down the rows.
+	 */
+	public static final int[][] TOOL_TABLE = {
+			{1, 1, 1},
+			{1, 2, 1},
+			{2, 2, 1},
+			{2, 2, 2},
+			{3, 2, 2},
+			{3, 3, 3},
+			{3, 4, 4},
+			{4, 4, 5},
+			{5, 5, 5}
+	};
 
 	static {
 		String[] storyTexts = { "又到了收获的季节，瓜果蔬菜布满了整个田野，满眼望去让人欣喜不已。",
