@@ -15,7 +15,7 @@ public final class Dialog {
     /**
      * Must be called before any Dialog is constructed; otherwise the constructor throws.
      */
-    public static void setInterfaceDialog2(BannerScreen display) {
+    public static void setInterfaceDialog(BannerScreen display) {
         Dialog.dialogInterface = display;
     }
 
@@ -30,7 +30,7 @@ public final class Dialog {
     }
 
     /**
-     * Uses the shared static interface, which is null until setInterfaceDialog2 has run.
+     * Uses the shared static interface, which is null until setInterfaceDialog has run.
      */
     public static void paintDialog(Graphics g) {
         Dialog.dialogInterface.render(g);

@@ -59,7 +59,7 @@ public class GameMidlet extends MIDlet {
 		settings.setFont(GraphicsUtil.font);
 		
 		// Runs last, so the banner sees the font and screen size set above.
-		Dialog.setInterfaceDialog2(new BannerScreen());
+		Dialog.setInterfaceDialog(new BannerScreen());
 	}
 
 	protected void pauseApp() {
