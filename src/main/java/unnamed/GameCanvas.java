@@ -46,11 +46,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.midlet = midlet;
         this.setFullScreenMode(true);
 
-        final int width = this.getWidth();
-        final int height = this.getHeight();
-
-        this.width = width;
-        this.height = height;
+        this.width = this.getWidth();
+        this.height = this.getHeight();
 
         if (this.hasPointerEvents()) {
             this.pointerRegions = new int[5][5];
@@ -234,10 +231,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                     --this.pendingFrames;
                     this.lastFrameTime = System.currentTimeMillis();
                 }
-                g.translate(0 - 0, 0 - 0);
-            }
-            else {
-                g.translate(0 - 0, 0 - 0);
             }
         }
     }
@@ -273,7 +266,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         if (this.hasPointerEvents() && null != this.pointerRegions) {
-            final int id = this.regionAt(x, y);
+            this.regionAt(x, y);
             if (this.hitIndex != -1) {
                 GameCanvas.frameKeys = 0;
             }
@@ -292,7 +285,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // The screen must be set before a press arrives, because isPressable() is called on it.
         if (this.hasPointerEvents() && null != this.pointerRegions && GameCanvas.screen.isPressable()) {
-            final int id = this.regionAt(x, y);
+            this.regionAt(x, y);
             if (this.hitIndex != -1) {
                 GameCanvas.frameKeys = 0;
             }
@@ -313,7 +306,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int keyToAction(int keyCode) {
         switch (keyCode) {
             // Digit keys and their letter equivalents share one bit. Example: '5' and 'g' both
-            // give 0x20. Slot keys are compared against IntSlots at each call.
+            // give 0x20. Other keys are compared against IntSlots at each call.
             case Canvas.KEY_POUND:
             case 'j':
                 return 0x80000;
@@ -350,31 +343,31 @@ public final class GameCanvas extends Canvas implements Runnable {
             case Canvas.KEY_NUM9:
                 return 0x200;
             default:
-                if (keyCode == IntSlots.slot0) {
+                if (keyCode == IntSlots.up) {
                     return 0x400;
                 }
-		if (keyCode == IntSlots.slot1) {
+		if (keyCode == IntSlots.down) {
                     return 0x800;
                 }
-		if (keyCode == IntSlots.slot2) {
+		if (keyCode == IntSlots.left) {
                     return 0x1000;
                 }
-		if (keyCode == IntSlots.slot3) {
+		if (keyCode == IntSlots.right) {
                     return 0x2000;
                 }
-		if (keyCode == IntSlots.slot4) {
+		if (keyCode == IntSlots.fire) {
                     return 0x4000;
                 }
-		if (keyCode == IntSlots.slot5) {
+		if (keyCode == IntSlots.leftSoft) {
                     return 0x8000;
                 }
-		if (keyCode == IntSlots.slot6) {
+		if (keyCode == IntSlots.rightSoft) {
                     return 0x10000;
                 }
-		if (keyCode == IntSlots.slot7) {
+		if (keyCode == IntSlots.clear) {
                     return 0x100000;
                 }
-		if (keyCode == IntSlots.slot8) {
+		if (keyCode == IntSlots.extra) {
                     return 0x200000;
                 }
         }
@@ -443,7 +436,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Returns the width captured in full-screen mode at construction.
      */
-    public final int getWidth2() {
+    public final int getFullScreenWidth() {
         return this.width;
     }
 }

@@ -557,7 +557,7 @@ public final class GameScreen extends IntroScene {
                 g.setClip(n5, 60, this.screen_width, n4);
                 // story text scrolls up one pixel per frame
                 final int n6 = 100 - this.scrollY + 30;
-                g.drawImage(image6, GameCanvas.instance.getWidth2() >> 1, n6, 17);
+                g.drawImage(image6, GameCanvas.instance.getFullScreenWidth() >> 1, n6, 17);
                 g.setClip(0, 0, this.screen_width, this.screen_height);
                 if (this.scrollY > image6.getHeight()) {
                     this.setState((byte)3);
@@ -630,7 +630,7 @@ public final class GameScreen extends IntroScene {
      */
     private void paintGateMap(final Graphics g) {
     	GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/commbg.png"), 0, 0, 0);
-        final int k = GameCanvas.instance.getWidth2() >> 1;
+        final int k = GameCanvas.instance.getFullScreenWidth() >> 1;
         GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/menuwbg.png"), k, 15, 3);
         GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/ka.png"), k, 15, 3);
         final Image image = GraphicsUtil.loadImage("/gatemap.png");
