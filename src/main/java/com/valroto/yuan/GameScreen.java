@@ -280,8 +280,8 @@ public final class GameScreen extends IntroScene {
                     return;
                 }
                 case 14: {
-                    // When the board reports isLoading, back leaves tool mode and other keys go to
-                    // the board. In normal play back enters tool mode.
+                    // In tool mode back leaves it and other keys go to the board. In normal play
+                    // back enters tool mode.
                     if (boardView.getToolMode()) {
                         if (GraphicsUtil.isPressed(key, 65536)) {
                             boardView.setToolMode(false);
@@ -427,23 +427,22 @@ public final class GameScreen extends IntroScene {
                 } else if (GraphicsUtil.randomInt(0, 3) > 0) {
                     g.setFont(GraphicsUtil.font);
                     g.setColor(16711680);
-                    GameCanvas.instance.hasPointerEvents();
                     g.drawString("按任意键继续", this.context.getCenterX(), 150, 33);
                 }
                 break;
             }
             case 3: {
                 GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/cover.png"), 0, 0, 0);
-                final int v = this.screen_height - 40;
+                final int y = this.screen_height - 40;
                 final int centerX = this.context.getCenterX();
-                drawMenuItem(g, this.menuItems[this.menuIndex], centerX, v);
-                final Image loadImage = GraphicsUtil.loadImage("/menujt.png");
+                drawMenuItem(g, this.menuItems[this.menuIndex], centerX, y);
+                final Image arrows = GraphicsUtil.loadImage("/menujt.png");
                 // /menujt.png holds the left and right arrows side by side. Each half is drawn 60
-                // px from the centre, jittered by n in opposite directions.
-                final int n = GraphicsUtil.randomInt(-1, 1);
-                final int n2 = loadImage.getWidth() >> 1;
-                GraphicsUtil.drawRegion(g, loadImage, 0, 0, n2, loadImage.getHeight(), 0, centerX - 60 + n, v, 3);
-                GraphicsUtil.drawRegion(g, loadImage, n2, 0, n2, loadImage.getHeight(), 0, centerX + 60 - n, v, 3);
+                // px from the centre, jittered in opposite directions.
+                final int jitter = GraphicsUtil.randomInt(-1, 1);
+                final int halfWidth = arrows.getWidth() >> 1;
+                GraphicsUtil.drawRegion(g, arrows, 0, 0, halfWidth, arrows.getHeight(), 0, centerX - 60 + jitter, y, 3);
+                GraphicsUtil.drawRegion(g, arrows, halfWidth, 0, halfWidth, arrows.getHeight(), 0, centerX + 60 - jitter, y, 3);
                 break;
             }
             case 4: {
@@ -550,14 +549,13 @@ public final class GameScreen extends IntroScene {
             case 101: {
                 GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/commbg.png"), 0, 0, 0);
                 final Image image5 = GraphicsUtil.loadImage("/jq_bg.png");
-                final int n4 = image5.getHeight() - 40;
-                final int n5 = 0;
+                final int clipHeight = image5.getHeight() - 40;
                 GraphicsUtil.drawImage(g, image5, this.screen_width >> 1, 40, 17);
                 final Image image6 = GraphicsUtil.loadImage("/jqzi.png");
-                g.setClip(n5, 60, this.screen_width, n4);
+                g.setClip(0, 60, this.screen_width, clipHeight);
                 // story text scrolls up one pixel per frame
-                final int n6 = 100 - this.scrollY + 30;
-                g.drawImage(image6, GameCanvas.instance.getFullScreenWidth() >> 1, n6, 17);
+                final int textY = 100 - this.scrollY + 30;
+                g.drawImage(image6, GameCanvas.instance.getFullScreenWidth() >> 1, textY, 17);
                 g.setClip(0, 0, this.screen_width, this.screen_height);
                 if (this.scrollY > image6.getHeight()) {
                     this.setState((byte)3);
@@ -585,17 +583,17 @@ public final class GameScreen extends IntroScene {
     private void paintRanking(final Graphics g) {
         this.paintBackground(g);
         final int centerX = this.context.getCenterX();
-        final Image loadImage = GraphicsUtil.loadImage("/rankbg.png");
-        final int n = this.context.getCenterY() - loadImage.getHeight() / 2;
-        GraphicsUtil.drawImage(g, loadImage, centerX, n, 17);
-        final int x = centerX + (37 - loadImage.getWidth() / 2);
-        int n2 = n + 53;
+        final Image background = GraphicsUtil.loadImage("/rankbg.png");
+        final int top = this.context.getCenterY() - background.getHeight() / 2;
+        GraphicsUtil.drawImage(g, background, centerX, top, 17);
+        final int x = centerX + (37 - background.getWidth() / 2);
+        int rowY = top + 53;
         final int[][] table = this.levelData.getTable();
         for (int i = 0; i < 9; ++i) {
-            GraphicsUtil.drawNumber(g, GraphicsUtil.loadImage("/rnum.png"), false, i + 1, x, n2, 33);
-            GraphicsUtil.drawNumber(g, GraphicsUtil.loadImage("/rnum.png"), false, table[i][1] + 1, x + 70, n2, 33);
-            GraphicsUtil.drawNumber(g, GraphicsUtil.loadImage("/rnum.png"), false, table[i][0], x + 70 + 70, n2, 33);
-            n2 += 25;
+            GraphicsUtil.drawNumber(g, GraphicsUtil.loadImage("/rnum.png"), false, i + 1, x, rowY, 33);
+            GraphicsUtil.drawNumber(g, GraphicsUtil.loadImage("/rnum.png"), false, table[i][1] + 1, x + 70, rowY, 33);
+            GraphicsUtil.drawNumber(g, GraphicsUtil.loadImage("/rnum.png"), false, table[i][0], x + 70 + 70, rowY, 33);
+            rowY += 25;
         }
         this.drawButtons(g, (byte)-1, (byte)1);
     }
@@ -668,18 +666,17 @@ public final class GameScreen extends IntroScene {
             final int centerX = this.screen_width >> 1;
             int m = 20;
             for (int l = 0; l < this.pauseItems.length; ++l) {
-                final int n = this.pauseItems[l];
-                final boolean b = l == this.pauseIndex;
-                int k = centerX;
-                final Image loadImage = GraphicsUtil.loadImage("/pausew.png");
-                 int n2 = loadImage.getWidth() / 2;
+                final int row = this.pauseItems[l];
+                final boolean selected = l == this.pauseIndex;
+                final Image labels = GraphicsUtil.loadImage("/pausew.png");
+                 int halfWidth = labels.getWidth() / 2;
                 
-                int pauseW = loadImage.getHeight() / 6;
-                GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/menuwbg.png"), k, m - 3, 3);
-                if (b) {
-                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/p1.png"), k - n2 / 2, m, 10);
+                int rowHeight = labels.getHeight() / 6;
+                GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/menuwbg.png"), centerX, m - 3, 3);
+                if (selected) {
+                    GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/p1.png"), centerX - halfWidth / 2, m, 10);
                 }
-                GraphicsUtil.drawRegion(g, loadImage, 0, n * pauseW,n2, pauseW, 0, k, m,3);
+                GraphicsUtil.drawRegion(g, labels, 0, row * rowHeight,halfWidth, rowHeight, 0, centerX, m,3);
                 m += 30;
             }
         }
@@ -687,13 +684,13 @@ public final class GameScreen extends IntroScene {
     
     
     /**
-     * /menuf.png is cut into 9 equal rows, so n must be 0..8.
+     * /menuf.png is cut into 9 equal rows, so row must be 0..8.
      */
-    private static void drawMenuItem(final Graphics g, final int n, final int n2, final int n3) {
-        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/menuwbg.png"), n2, n3 - 3, 3);
-        final Image loadImage = GraphicsUtil.loadImage("/menuf.png");
-        final int n4 = loadImage.getHeight() / 9;
-        GraphicsUtil.drawRegion(g, loadImage, 0, n * n4, loadImage.getWidth(),n4, 0, n2, n3, 3);
+    private static void drawMenuItem(final Graphics g, final int row, final int x, final int y) {
+        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/menuwbg.png"), x, y - 3, 3);
+        final Image labels = GraphicsUtil.loadImage("/menuf.png");
+        final int rowHeight = labels.getHeight() / 9;
+        GraphicsUtil.drawRegion(g, labels, 0, row * rowHeight, labels.getWidth(),rowHeight, 0, x, y, 3);
     }
     
     /**
