@@ -14,28 +14,28 @@ public final class BannerScreen {
 	public final void render(Graphics g) {
 		// Top y that centres the banner vertically. Anchor 17 places x at its horizontal centre.
 		// For example, height 100 and centerY 110 give top 10.
-		int frameHeight = GameContext.getInstance().getCenterY() - GraphicsUtil.loadImage("/banner.png")
+		int bannerTop = GameContext.getInstance().getCenterY() - GraphicsUtil.loadImage("/banner.png")
 				.getHeight() / 2;
 		GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/banner.png"), GameContext.getInstance().getCenterX(),
-				frameHeight, 17);
+				bannerTop, 17);
 
 		text.setColor(16777215);
-		text.setPosition(-10, frameHeight + 40);
+		text.setPosition(-10, bannerTop + 40);
 		text.paint(g);
 
 		// Anchor 3 centres buttons, so this y puts the button's bottom edge at the screen bottom.
-		int k = GameContext.getInstance().getScreenHeight()
+		int buttonY = GameContext.getInstance().getScreenHeight()
 				- (GraphicsUtil.loadImage("/bt.png").getHeight() >> 1);
-		int x2 = GraphicsUtil.loadImage("/bt.png").getWidth() >> 1;
+		int buttonX = GraphicsUtil.loadImage("/bt.png").getWidth() >> 1;
 		// State 1 draws one centred selector, and state 0 draws two selectors inset half a button
 		// width from each edge. Other states draw none.
 		if ( state == 1 ) {
-			ButtonRenderer.drawSelector(g, (byte) 0, GameContext.getInstance().getCenterX(), frameHeight
+			ButtonRenderer.drawSelector(g, (byte) 0, GameContext.getInstance().getCenterX(), bannerTop
 							+ GraphicsUtil.loadImage( "/banner.png" ).getHeight() - 17 );
 		} else if ( state == 0 ) {
-			ButtonRenderer.drawSelector( g, ( byte ) 0, x2, k );
+			ButtonRenderer.drawSelector( g, ( byte ) 0, buttonX, buttonY );
 			ButtonRenderer.drawSelector( g, ( byte ) 1, GameContext.getInstance()
-							.getScreenWidth() - x2, k );
+							.getScreenWidth() - buttonX, buttonY );
 		}
 	}
 

@@ -4,6 +4,6 @@ package com.valroto.yuan;
  * The constructor stores none of its arguments, so instances carry no data.
  */
 final class EffectParams {
-	EffectParams( SpritePool buffer, int dx, int dy, int column, int frame, int rows ) {
+	EffectParams( SpritePool pool, int kind, int x, int y, int dx, int dy ) {
 	}
 }

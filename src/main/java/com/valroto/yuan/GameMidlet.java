@@ -1,7 +1,6 @@
 package com.valroto.yuan;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Dialog;
@@ -63,8 +62,6 @@ public class GameMidlet extends MIDlet {
 	}
 
 	protected void pauseApp() {
-		Display display = Display.getDisplay(this);
-		Displayable nextDisplay = display.getCurrent();
 		// Opens the menu on pause, so resuming lands on the menu rather than live play.
 		if (gameCanvas != null) {
 			gameCanvas.setMenuOpen(true);
