@@ -4,7 +4,6 @@ import app.game.MyMidlet;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -73,10 +72,9 @@ public final class InputForm implements CommandListener, ItemCommandListener {
         this.form.removeCommand(this.backCommand);
         this.getTextField().setMaxSize(16);
         this.getTextField().setString("");
-        // 0 is TextField.ANY. A rejected constraint is ignored, and the field keeps its previous
-        // one.
+        // A rejected constraint is ignored, and the field keeps its previous one.
         try {
-            this.getTextField().setConstraints(0);
+            this.getTextField().setConstraints(TextField.ANY);
         } catch (Exception e) {
         }
         this.form.addCommand(this.okCommand);
@@ -106,17 +104,14 @@ public final class InputForm implements CommandListener, ItemCommandListener {
 		final int length = name.length();
                 boolean valid = true;
                 if (length < 5 || length > 12) {
-                    Form form = this.form;
-                    String message = "长度输入过短，正确输入为5-12位之间!";
-                    String title = "错误";
-                    this.getAlert().setTitle(title);
-                    this.getAlert().setString(message);
+                    this.getAlert().setTitle("错误");
+                    this.getAlert().setString("长度输入过短，正确输入为5-12位之间!");
                     this.getAlert().setTimeout(2000);
                     this.getAlert().setType(AlertType.INFO);
                     if (App.direct) {
-                        Display.getDisplay(App.midlet).setCurrent(this.alert, form);
+                        Display.getDisplay(App.midlet).setCurrent(this.alert, this.form);
                     } else {
-                        MyMidlet.instance.display.setCurrent(this.alert, form);
+                        MyMidlet.instance.display.setCurrent(this.alert, this.form);
                     }
                     valid = false;
                 }
@@ -125,7 +120,7 @@ public final class InputForm implements CommandListener, ItemCommandListener {
                 if (valid) {
                     if (App.direct) {
                         Display.getDisplay(App.midlet).setCurrent(App.canvas);
-                        ((Canvas) App.canvas).setFullScreenMode(true);
+                        App.canvas.setFullScreenMode(true);
                     } else {
                         MyMidlet.instance.showCanvas();
                     }
@@ -138,7 +133,7 @@ public final class InputForm implements CommandListener, ItemCommandListener {
             // Cancel returns to the canvas without invoking the callback.
             if (App.direct) {
                 Display.getDisplay(App.midlet).setCurrent(App.canvas);
-                ((Canvas) App.canvas).setFullScreenMode(true);
+                App.canvas.setFullScreenMode(true);
             } else {
                 MyMidlet.instance.showCanvas();
             }
