@@ -27,7 +27,7 @@ public abstract class IntroScene extends BaseScene {
    private boolean started = false;
    private int pending_action = 0;
    private int focus = -1;
-   protected String[] resource_ids = new String[]{"10586", "10587", "10588", "10589", "10590", "10591", "10592", "10593", "10594", "10595", "10595"};
+   protected String[] rank_ids = new String[]{"10586", "10587", "10588", "10589", "10590", "10591", "10592", "10593", "10594", "10595", "10595"};
 
    public final void drawExitScreen(Graphics graphics) {
       GraphicsUtil.fill(graphics, 0);
@@ -177,7 +177,7 @@ public abstract class IntroScene extends BaseScene {
             System.gc();
             return true;
          } else {
-            graphics.drawImage(GraphicsUtil.loadImage(new StringBuffer("/bbx/logo").append(this.logo_frame).append(".png").toString()), this.screen_width >> 1, this.screen_height - 40 >> 1, 3);
+            graphics.drawImage(GraphicsUtil.loadImage("/bbx/logo" + this.logo_frame + ".png"), this.screen_width >> 1, this.screen_height - 40 >> 1, 3);
             return false;
          }
       } else {
@@ -201,9 +201,9 @@ public abstract class IntroScene extends BaseScene {
             // Tick parity flips between logo51 and logo52, with the middle image out of step with
             // its neighbours. The left image settles after tick 15 and the middle after tick 20;
             // the right one alternates until the phase ends.
-            this.logos[0] = this.tick > 15?GraphicsUtil.loadImage("/bbx/logo4.png"):GraphicsUtil.loadImage(new StringBuffer("/bbx/logo5").append(this.tick % 2 + 1).append(".png").toString());
-            this.logos[1] = this.tick > 20?GraphicsUtil.loadImage("/bbx/logo2.png"):GraphicsUtil.loadImage(new StringBuffer("/bbx/logo5").append((this.tick + 1) % 2 + 1).append(".png").toString());
-            this.logos[2] = GraphicsUtil.loadImage(new StringBuffer("/bbx/logo5").append(this.tick % 2 + 1).append(".png").toString());
+            this.logos[0] = this.tick > 15?GraphicsUtil.loadImage("/bbx/logo4.png"):GraphicsUtil.loadImage("/bbx/logo5" + (this.tick % 2 + 1) + ".png");
+            this.logos[1] = this.tick > 20?GraphicsUtil.loadImage("/bbx/logo2.png"):GraphicsUtil.loadImage("/bbx/logo5" + ((this.tick + 1) % 2 + 1) + ".png");
+            this.logos[2] = GraphicsUtil.loadImage("/bbx/logo5" + (this.tick % 2 + 1) + ".png");
             if(++this.tick == 25) {
                ++this.logo_frame;
                this.tick = 0;

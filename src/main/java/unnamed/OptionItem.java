@@ -59,7 +59,7 @@ public final class OptionItem extends Toggle {
 
    public final void handlePointer() {
       if(this.overlay != null) {
-         Collision.log((new StringBuffer("  ")).append(this.overlay).toString());
+         Collision.log("  " + this.overlay);
          this.overlay.close();
       }
 

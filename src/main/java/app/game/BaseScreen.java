@@ -19,7 +19,6 @@ public abstract class BaseScreen {
             this.pendingId = -1;
             this.switchScreen(toId);
             this.currentId = toId;
-            System.currentTimeMillis();
             this.idleTicks = 0;
             return;
         }

@@ -274,7 +274,7 @@ public final class GameScreen extends IntroScene {
                         if (GraphicsUtil.isPressed(key, 32)) {
                             // The score is (gateCursor + 1) * 100 plus randomInt(1, 50). For gate
                             // index 2 that is 300 plus the random part.
-                            this.load(GraphicsUtil.randomInt(1, 50) + (this.gateCursor + 1) * 100, this.resource_ids[boardView.getLevel()]);
+                            this.load(GraphicsUtil.randomInt(1, 50) + (this.gateCursor + 1) * 100, this.rank_ids[boardView.getLevel()]);
                         }
                     }
                     return;
