@@ -32,7 +32,7 @@ import unnamed.App;
 import unnamed.GameCanvas;
 import unnamed.GameContext;
 
-public class GameJobsTest {
+public class GameScreensTest {
     private static final String DOWN_SERVER = "http://127.0.0.1:1/";
     private Phone phone;
     private MemoryRecordStoreManager stores = new MemoryRecordStoreManager();
