@@ -31,32 +31,30 @@ public class Panel extends Widget {
     public final void layout(byte layoutMode) {
         final short screenWidth = GameCanvas.screenWidth;
         final short screenHeight = GameCanvas.screenHeight;
-        final short screenClip = GameCanvas.screenWidth;
-        final byte layout = layoutMode;
-        if (layout == Panel.LAYOUT_FULL_SCREEN) {
+        if (layoutMode == Panel.LAYOUT_FULL_SCREEN) {
             this.y = 0;
             this.x = 0;
-            this.width = screenClip;
+            this.width = screenWidth;
             this.height = screenHeight;
-        } else if (layout == Panel.LAYOUT_CENTER_PANEL) {
-            this.width = screenClip > 220 ? (screenClip << 1) / 3 : (screenClip << 2) / 5;
+        } else if (layoutMode == Panel.LAYOUT_CENTER_PANEL) {
+            this.width = screenWidth > 220 ? (screenWidth << 1) / 3 : (screenWidth << 2) / 5;
             this.height = screenHeight > 300 ? screenHeight / 3 : screenHeight / 2;
-            this.x = (screenClip - this.width) >> 1;
+            this.x = (screenWidth - this.width) >> 1;
             this.y = (screenHeight - this.height) >> 1;
-        } else if (layout == Panel.LAYOUT_CLIP) {
-            this.width = (screenClip << 3) / 9;
+        } else if (layoutMode == Panel.LAYOUT_CLIP) {
+            this.width = (screenWidth << 3) / 9;
             this.height = (screenHeight * 3) / 5;
-            this.x = (screenClip - this.width) >> 1;
+            this.x = (screenWidth - this.width) >> 1;
             this.y = (screenHeight - this.height) / 3;
-        } else if (layout == Panel.LAYOUT_FULL_SCREEN_2) {
-            this.width = screenClip;
+        } else if (layoutMode == Panel.LAYOUT_FULL_SCREEN_2) {
+            this.width = screenWidth;
             this.height = screenHeight - 50;
             this.x = 0;
             this.y = 25;
-        } else if (layout == Panel.LAYOUT_VERTICAL) {
-            this.width = screenClip;
+        } else if (layoutMode == Panel.LAYOUT_VERTICAL) {
+            this.width = screenWidth;
             this.height = 150;
-            this.x = (screenClip - this.width) >> 1;
+            this.x = (screenWidth - this.width) >> 1;
             this.y = (screenHeight - this.height) / 3;
         }
         this.label = null;

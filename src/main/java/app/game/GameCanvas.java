@@ -208,16 +208,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void keyRepeated(final int n) {
     }
 
-    protected final void pointerPressed(final int n, final int y) {
+    protected final void pointerPressed(final int x, final int y) {
         pointerDown = true;
         pointerHeld = true;
-        pointerX = n;
+        pointerX = x;
         pointerY = y;
         lastPointerX = pointerX;
         lastPointerY = pointerY;
     }
 
-    protected final void pointerReleased(final int n, final int y) {
+    protected final void pointerReleased(final int x, final int y) {
         pointerUp = true;
         pointerHeld = false;
         if (dragging) {
@@ -225,7 +225,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             dragging = false;
             pointerUp = false;
         }
-        pointerX = n;
+        pointerX = x;
         pointerY = y;
         lastPointerX = pointerX;
         lastPointerY = pointerY;
