@@ -410,7 +410,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         this.releasedPending = this.pressedPending = 0;
         GameCanvas.releasedFrame = GameCanvas.frameKeys = 0;
-        heldKeys = 0;
         GameCanvas.heldKeys = 0;
     }
 

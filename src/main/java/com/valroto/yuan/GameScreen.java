@@ -77,7 +77,6 @@ public final class GameScreen extends IntroScene {
         this.resultCode = -1;
         this.reserved = 0;
         this.scrollY = 0;
-        this.coverTimer = 0;
         SpritePool.getInstance().populate(10);
         // With a saved game the story scroll is skipped by clearing firstVisit. Without one the
         // sound prompt (state 7) comes first. setState runs here before boardView is assigned,
@@ -628,9 +627,9 @@ public final class GameScreen extends IntroScene {
      */
     private void paintGateMap(final Graphics g) {
     	GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/commbg.png"), 0, 0, 0);
-        final int k = GameCanvas.instance.getFullScreenWidth() >> 1;
-        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/menuwbg.png"), k, 15, 3);
-        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/ka.png"), k, 15, 3);
+        final int centerX = GameCanvas.instance.getFullScreenWidth() >> 1;
+        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/menuwbg.png"), centerX, 15, 3);
+        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/ka.png"), centerX, 15, 3);
         final Image image = GraphicsUtil.loadImage("/gatemap.png");
         GraphicsUtil.drawImage(g, image, 0, 40, 0);
         final int[] levelData = this.levelData.getLevelData();
