@@ -27,7 +27,7 @@ public final class GameConfig {
 	};
 
 	/**
-	 * Nine rows of three; each column is non-decreasing down the rows.
+	 * Ten rows of three, one per level; each column is non-decreasing down the rows.
 	 */
 	public static final int[][] TOOL_TABLE = {
 			{1, 1, 1},
@@ -38,6 +38,7 @@ public final class GameConfig {
 			{3, 3, 3},
 			{3, 4, 4},
 			{4, 4, 5},
+			{5, 5, 5},
 			{5, 5, 5}
 	};
 

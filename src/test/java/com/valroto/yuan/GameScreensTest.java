@@ -124,6 +124,19 @@ public class GameScreensTest {
     }
 
     @Test
+    public void theTenthGateOnceOpenLoadsAndPlaysWithItsOwnCounts() throws Exception {
+        GameScreen game = menu(DOWN_SERVER);
+        game.levelData.resetLevel(9);
+        phone.press(FIRE);
+        waitUntil("the level map", () -> state() == 16);
+        phone.press(LEFT, FIRE);
+        waitUntil("play of gate 9", () -> state() == 14);
+        assertEquals(9, ((GameBoard) boardObject()).getLevel());
+        assertArrayEquals(Arrays.copyOf(GameConfig.LEVEL_TABLE[9], 4), (int[]) board("pieceCounts"));
+        assertArrayEquals(GameConfig.TOOL_TABLE[9], (int[]) board("toolCounts"));
+    }
+
+    @Test
     public void playMovesAndShootsAndAGroupOfThreeClearsAndTheClockRuns() throws Exception {
         play();
         Cursor cursor = (Cursor) board("cursor");
